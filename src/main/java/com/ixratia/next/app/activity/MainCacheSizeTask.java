@@ -1,0 +1,31 @@
+package com.ixratia.next.app.activity;
+
+import com.ixratia.next.app.KrApplication;
+import com.ixratia.next.app.utils.CacheSizeUtils;
+
+import java.io.File;
+
+class MainCacheSizeTask implements Runnable {
+
+    final MainActivity activity;
+
+    MainCacheSizeTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The total is reset first because both folder sizes are added onto it.
+        activity.weight = 0;
+        try {
+            activity.weight += CacheSizeUtils.getFolderSize(new File(KrApplication.appDirPath));
+            activity.weight += CacheSizeUtils.getFolderSize(KrApplication.getKrApplication()
+                    .getExternalCacheDir());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The text is set through the handler rather than from this runnable.
+        activity.handler.post(new MainCacheSizeUpdater(this));
+        activity.loaded = false;
+    }
+}

@@ -1,0 +1,96 @@
+package com.ixratia.next.app.fragment;
+
+import android.os.Bundle;
+import android.support.a.z;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixratia.next.app.R;
+import com.ixratia.next.app.base.BaseFragment;
+import com.ixratia.next.app.http.ApiUrls;
+import com.ixratia.next.app.widget.CollectsRecycleView;
+import com.ixratia.next.app.widget.TypeView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Three collection tabs in a ViewPager, with a TypeView tab bar kept in sync in both directions.
+ */
+public class CollectTabsFragment extends BaseFragment {
+
+    public static CollectTabsFragment newInstance() {
+        return new CollectTabsFragment();
+    }
+
+    @Override
+    @z
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_collect, container, false);
+        setupTabs(view);
+        return view;
+    }
+
+    private void setupTabs(View v) {
+        // Pager order follows the adapter arguments, not the variable names: tab3View (characters)
+        // is page 2.
+        CollectsRecycleView tab1View = new CollectsRecycleView(getActivity(), ApiUrls.getRequestUrl("/api/v1/posts/collections"));
+        // "%s" is filled with "characters", giving the path
+        // /api/v1/posts/collections/category/characters.
+        CollectsRecycleView tab3View = new CollectsRecycleView(getActivity(), ApiUrls.getRequestUrl("/api/v1/posts/collections/category/%s", "characters"));
+        CollectsRecycleView tab2View = new CollectsRecycleView(getActivity(), ApiUrls.getRequestUrl("/api/v1/posts/collections/hot"));
+
+        ViewPager viewPager = (ViewPager) v.findViewById(R.id.viewpage);
+        TypeView tabView = (TypeView) v.findViewById(R.id.type);
+
+        tabView.setClickListener(new TabClickListener(this, viewPager, tab1View, tab2View, tab3View));
+        // This order fixes the page indices used by TabClickListener and TabPageListener: 0 all, 1
+        // hot, 2 characters.
+        CollectPagerAdapter pagerAdapter = new CollectPagerAdapter(tab1View, tab2View, tab3View);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(new TabPageListener(this, tabView));
+        viewPager.setCurrentItem(0);
+        // setCurrentItem(0) on a pager already at 0 does not call onPageSelected, so the bar is
+        // colored directly.
+        tabView.setViewColor(0);
+    }
+
+    /**
+     * Holds a fixed set of pre-built views. Pages are added to and removed from the container,
+     * never recreated.
+     */
+    private static class CollectPagerAdapter extends PagerAdapter {
+        public List<View> views = new ArrayList<View>();
+
+        public CollectPagerAdapter(View... elements) {
+            for (View element : elements) {
+                views.add(element);
+            }
+        }
+
+        @Override
+        public int getCount() {
+            return views.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View arg0, Object arg1) {
+            // Each view is its own page key, because instantiateItem returns the view.
+            return arg0 == arg1;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            container.addView(views.get(position));
+            return views.get(position);
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+}

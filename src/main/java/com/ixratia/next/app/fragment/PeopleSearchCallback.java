@@ -1,0 +1,75 @@
+package com.ixratia.next.app.fragment;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.ixratia.next.app.R;
+import com.ixratia.next.app.model.User;
+import com.ixratia.next.app.http.HttpHelper;
+import com.ixratia.next.app.http.ResponseHandler;
+import com.ixratia.next.app.utils.JsonUtils;
+import com.ixratia.next.app.utils.MessageUtils;
+
+class PeopleSearchCallback extends ResponseHandler<String> {
+    final PeopleSearchFragment fragment;
+
+    PeopleSearchCallback(PeopleSearchFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(int responseCode, String responseMsg) {
+        // Responses arriving after the activity is gone or finishing are ignored, and loading is
+        // not cleared then.
+        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+            fragment.loading = false;
+            if (!TextUtils.isEmpty(responseMsg)) {
+                switch (responseCode) {
+                    case 200:
+                        // page advances only on a 200 with a body, so a page that failed is
+                        // requested again on the next scroll.
+                        fragment.page++;
+                        fragment.adapter.addToLast(JsonUtils.parseArray(responseMsg, User.class));
+                        // Checks the adapter total after appending, so an empty later page does
+                        // not bring back the empty view once users are listed.
+                        if (fragment.adapter.getCount() == 0) {
+                            fragment.emptyView.setVisibility(View.VISIBLE);
+                            // This callback always passes 2 as the first argument. The flag
+                            // reports whether any results exist.
+                            fragment.listener.searchFragmentListener(2, false);
+                        } else {
+                            fragment.emptyView.setVisibility(View.GONE);
+                            fragment.listener.searchFragmentListener(2, true);
+                        }
+                        break;
+                    //undifine code handle
+                    default:
+                        fragment.emptyView.setVisibility(View.VISIBLE);
+                        fragment.emptyView.setText(fragment.getString(R.string.service_error));
+                        fragment.listener.searchFragmentListener(2,false);
+
+                }
+            } else {
+                fragment.emptyView.setVisibility(View.VISIBLE);
+                fragment.emptyView.setText(fragment.getString(R.string.service_error));
+                fragment.listener.searchFragmentListener(2,false);
+
+            }
+        }
+    }
+
+    @Override
+    public void onFaile(int responseCode, String responseMsg, Throwable throwable) {
+        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+            fragment.loading = false;
+            // A timeout only shows a message. The list and the empty view stay unchanged.
+            if (HttpHelper.isTimeOut(throwable.getMessage())) {
+                MessageUtils.showMessage(fragment.getActivity(), throwable.getMessage());
+            } else {
+                fragment.emptyView.setVisibility(View.VISIBLE);
+                fragment.emptyView.setText(fragment.getString(R.string.service_error));
+                fragment.listener.searchFragmentListener(2,false);
+            }
+        }
+    }
+}

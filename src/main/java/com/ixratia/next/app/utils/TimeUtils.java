@@ -1,0 +1,7 @@
+package com.ixratia.next.app.utils;
+
+public class TimeUtils {
+    public static String nowTime(){
+        return System.currentTimeMillis()+"";
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixratia.next.app.utils;
+
+class UtilsPlaceholder {
+}

@@ -1,0 +1,49 @@
+package com.ixratia.next.app.widget;
+
+import android.animation.Animator;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+
+/**
+ * Runs around the next button's shrink animation. width holds the size to restore afterwards.
+ */
+class LoadMoreAnimatorListener implements Animator.AnimatorListener {
+
+    final NextLoadMoreView$1 owner;
+    final android.widget.RelativeLayout.LayoutParams params;
+    final float width;
+
+    LoadMoreAnimatorListener(NextLoadMoreView$1 listener, android.widget.RelativeLayout.LayoutParams layoutparams, float f) {
+        super();
+        owner = listener;
+        params = layoutparams;
+        width = f;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        // Text is cleared so it does not squeeze while the button narrows.
+        owner.loadMoreView.nextButton.setText("");
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // The button is hidden, and its label and width are restored, so it is ready for the next
+        // use.
+        owner.loadMoreView.nextButton.setVisibility(View.INVISIBLE);
+        owner.loadMoreView.nextButton.setText("OK, NEXT");
+        params.width = (int) width;
+        owner.loadMoreView.nextButton.setLayoutParams(params);
+        owner.loadMoreView.loadingImage.setVisibility(View.VISIBLE);
+        ((AnimationDrawable) owner.loadMoreView.loadingImage.getDrawable()).start();
+        owner.loadMoreView.loadListener.startLoadListener();
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+    }
+}
