@@ -10,8 +10,8 @@ import android.os.Process;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.ixratia.next.app.a.AccessTokenStore;
-import com.ixratia.next.app.a.LoginManager;
+import com.ixratia.next.app.account.AccessTokenStore;
+import com.ixratia.next.app.account.LoginManager;
 import com.ixratia.next.app.http.HttpManager;
 import com.ixratia.next.app.utils.ImageOptions;
 import com.ixratia.next.app.utils.ScreenUtils;
@@ -88,7 +88,7 @@ public class KrApplication extends Application {
         return instance;
     }
 
-    public static Handler getMainThreadHandler() {
+    public static Handler getAppMainThreadHandler() {
         return mainThreadHandler;
     }
 

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixratia.next.app.R;
-import com.ixratia.next.app.manager.AccessTokenStore;
+import com.ixratia.next.app.account.AccessTokenStore;
 import com.ixratia.next.app.base.KrBaseActivity;
 import com.ixratia.next.app.http.ApiUrls;
 import com.ixratia.next.app.http.HttpManager;

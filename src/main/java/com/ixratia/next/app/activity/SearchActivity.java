@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixratia.next.app.R;
-import com.ixratia.next.app.manager.LoginManager;
+import com.ixratia.next.app.account.LoginManager;
 import com.ixratia.next.app.adapter.FragmentListAdapter;
 import com.ixratia.next.app.base.KrBaseActivity;
 import com.ixratia.next.app.listener.SearchFragmentListener;

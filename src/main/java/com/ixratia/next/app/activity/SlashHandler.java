@@ -28,11 +28,11 @@ class SlashHandler extends Handler {
 			OAuthToken token = AccessTokenStore.newInstance().getmAccTocken();//获取缓存token
 			if (token != null) {
 				// Long.valueOf throws if expires_in is not numeric.
-				long max = Long.valueOf(token.getExpires_in());//token有效时长
+				long max = Long.valueOf(token.getExpires_in()) * 1000;//token有效时长 (expires_in is in seconds)
 				long lastDate = AccessTokenStore.newInstance().getWriteTockenDate();//获取token写入时间
 				long currentTime = System.currentTimeMillis();//当前时间
-				// useDate is the milliseconds since the token was written, and it is compared with
-				// expires_in unchanged.
+				// useDate is the milliseconds since the token was written, compared with expires_in
+				// in milliseconds.
 				long useDate = currentTime - lastDate;
 				if (useDate >= max) {//缓存token，有使用期限，判断超出使用期限
 					// A stored refresh token is used when present; otherwise a new token is

@@ -14,7 +14,7 @@ import com.ixratia.next.app.model.ArticleList.Article;
 import com.ixratia.next.app.utils.ViewUtils;
 import com.ixratia.next.app.widget.NextItemView;
 import com.ixratia.next.app.widget.NextLoadMoreView;
-import com.e.a.d_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.List;
 
 public class NextGroupAdapter extends RecyclerView.Adapter implements
-		d_2 {
+		StickyRecyclerHeadersAdapter {
 
 	ItemClickListener clickListener;
 	private KrBaseActivity activity;

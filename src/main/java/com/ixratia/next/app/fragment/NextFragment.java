@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.a.z;
+import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -26,6 +26,7 @@ import com.ixratia.next.app.http.HttpManager;
 import com.ixratia.next.app.http.RequestFactory;
 import com.ixratia.next.app.model.ArticleList;
 import com.ixratia.next.app.widget.NextLoadMoreView;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 /**
  * Latest-articles feed in a RecyclerView with pull-to-refresh and a load-more footer. It reloads
@@ -88,7 +89,7 @@ public class NextFragment extends BaseFragment {
     }
 
     @Override
-    @z
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_next, container, false);
         initViews(view);
@@ -109,7 +110,7 @@ public class NextFragment extends BaseFragment {
         adapter = new NextGroupAdapter((KrBaseActivity) getActivity(), new NextItemClickListener(this));
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new com.e.a.e(adapter));
+        recyclerView.addItemDecoration(new StickyRecyclerHeadersDecoration(adapter));
 
         NextLoadMoreView loadMoreView = new NextLoadMoreView(getActivity());
         loadMoreView.setmLoadMoreListener(new NextLoadListener(this));

@@ -43,7 +43,7 @@ public class ViewUtils {
 	}
 
 	public static Handler getMainThreadHandler() {
-		return KrApplication.getMainThreadHandler();
+		return KrApplication.getAppMainThreadHandler();
 	}
 
 	public static long getMainThreadId() {

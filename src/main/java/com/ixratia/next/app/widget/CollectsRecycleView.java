@@ -46,7 +46,7 @@ public class CollectsRecycleView extends SwipeRefreshLayout {
     }
 
     private void initScrollListener() {
-        ScrollListener listener = new ScrollListener(this);
+        RecycleScrollListener listener = new RecycleScrollListener(this);
         recyclerView.addOnScrollListener(listener);
     }
 
@@ -58,7 +58,7 @@ public class CollectsRecycleView extends SwipeRefreshLayout {
      *
      * @param isRefresh 是否是刷新
      */
-    private void loadData(boolean isRefresh) {
+    void loadData(boolean isRefresh) {
         // Only one request runs at a time. Any call made while isLoading is true is dropped,
         // including a refresh.
         if (isLoading) {
@@ -70,7 +70,7 @@ public class CollectsRecycleView extends SwipeRefreshLayout {
             page = 1;
             adapter.clear();
         }
-        HttpManager.getInstance().doGet(requestUrl, RequestFactory.getCollectInfo(page), new LoadCallback(this));
+        HttpManager.getInstance().doGet(requestUrl, RequestFactory.getCollectInfo(page), new CommentListCallback(this));
         isLoading = true;
     }
 

@@ -9,11 +9,11 @@ import android.view.View;
  */
 class LoadMoreAnimatorListener implements Animator.AnimatorListener {
 
-    final NextLoadMoreView$1 owner;
+    final NextLoadMoreView owner;
     final android.widget.RelativeLayout.LayoutParams params;
     final float width;
 
-    LoadMoreAnimatorListener(NextLoadMoreView$1 listener, android.widget.RelativeLayout.LayoutParams layoutparams, float f) {
+    LoadMoreAnimatorListener(NextLoadMoreView listener, android.widget.RelativeLayout.LayoutParams layoutparams, float f) {
         super();
         owner = listener;
         params = layoutparams;
@@ -23,20 +23,20 @@ class LoadMoreAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
         // Text is cleared so it does not squeeze while the button narrows.
-        owner.loadMoreView.nextButton.setText("");
+        owner.loadMoreView.setText("");
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         // The button is hidden, and its label and width are restored, so it is ready for the next
         // use.
-        owner.loadMoreView.nextButton.setVisibility(View.INVISIBLE);
-        owner.loadMoreView.nextButton.setText("OK, NEXT");
+        owner.loadMoreView.setVisibility(View.INVISIBLE);
+        owner.loadMoreView.setText("OK, NEXT");
         params.width = (int) width;
-        owner.loadMoreView.nextButton.setLayoutParams(params);
-        owner.loadMoreView.loadingImage.setVisibility(View.VISIBLE);
-        ((AnimationDrawable) owner.loadMoreView.loadingImage.getDrawable()).start();
-        owner.loadMoreView.loadListener.startLoadListener();
+        owner.loadMoreView.setLayoutParams(params);
+        owner.loadingImage.setVisibility(View.VISIBLE);
+        ((AnimationDrawable) owner.loadingImage.getDrawable()).start();
+        owner.loadMoreListener.startLoadListener();
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.ixratia.next.app.R;
 import com.ixratia.next.app.activity.PeopleDetailActivity;
 import com.ixratia.next.app.activity.ProtectDetailActivity;
 import com.ixratia.next.app.base.KrBaseActivity;
-import com.ixratia.next.app.listener.ClickSpan;
+import com.ixratia.next.app.listener.LinkSpan;
 import com.ixratia.next.app.model.MessageBlock;
 import com.ixratia.next.app.model.Notification;
 import com.ixratia.next.app.utils.TimeUtils;
@@ -125,7 +125,7 @@ public class MessageItemView extends RelativeLayout {
                 // The span covers exactly the link's characters. INCLUSIVE_EXCLUSIVE grows it for
                 // text inserted at its start but not at its end. Link content must be non-null
                 // because its length is taken.
-                sb.setSpan(new ClickSpan(){
+                sb.setSpan(new LinkSpan(){
                     @Override
                     public void onClick(View widget) {
                         // "user" opens the person page with the id as a string. "note" parses the

@@ -7,13 +7,14 @@ import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixratia.next.app.R;
 import com.ixratia.next.app.activity.PeopleDetailActivity;
-import com.ixratia.next.app.manager.LoginManager;
+import com.ixratia.next.app.account.LoginManager;
 import com.ixratia.next.app.model.ArticleList.Article;
 import com.ixratia.next.app.http.ApiUrls;
 import com.ixratia.next.app.http.HttpManager;

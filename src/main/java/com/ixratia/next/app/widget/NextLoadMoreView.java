@@ -57,8 +57,8 @@ public class NextLoadMoreView extends RelativeLayout {
                 ValueAnimator animator = ValueAnimator.ofFloat(loadMoreView.getWidth(), imageW);
                 animator.setDuration(300);
                 animator.setInterpolator(new LinearInterpolator());
-                animator.addUpdateListener(new WidthUpdateListener(this, ivLayoutParams));
-                animator.addListener(new LoadMoreAnimatorListener(this, ivLayoutParams, textW));
+                animator.addUpdateListener(new WidthUpdateListener(NextLoadMoreView.this, ivLayoutParams));
+                animator.addListener(new LoadMoreAnimatorListener(NextLoadMoreView.this, ivLayoutParams, textW));
                 animator.start();
             }
         });

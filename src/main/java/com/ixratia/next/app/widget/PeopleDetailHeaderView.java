@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixratia.next.app.R;
-import com.ixratia.next.app.manager.LoginManager;
+import com.ixratia.next.app.account.LoginManager;
 import com.ixratia.next.app.model.User;
 import com.ixratia.next.app.utils.ImageOptions;
 import com.ixratia.next.app.utils.ImageUtils;

@@ -27,7 +27,7 @@ import com.ixratia.next.app.model.User;
 import com.ixratia.next.app.http.ApiUrls;
 import com.ixratia.next.app.http.HttpManager;
 import com.ixratia.next.app.http.RequestFactory;
-import com.ixratia.next.app.utils.ClickUtils;
+import com.ixratia.next.app.utils.TimeUtils;
 import com.ixratia.next.app.utils.ImageOptions;
 import com.ixratia.next.app.utils.ViewUtils;
 import com.ixratia.next.app.widget.typeface.KrTextView;
@@ -147,7 +147,7 @@ public class ProtectDetailHeaderView extends LinearLayout implements View.OnClic
 		titleView.setText(this.article.getTitle());
 		summaryView.setText(this.article.getSummary());
 		ImageLoader.getInstance().displayImage(this.article.getContributor().getAvatar().getMini(), avatarView, ImageOptions.avatarOptions);
-		timeView.setText(ClickUtils.formatShowTime(this.article.getPublished_at().getTime()));
+		timeView.setText(TimeUtils.formatShowTime(this.article.getPublished_at().getTime()));
 		commentCountView.setText(getContext().getString(R.string.protect_comment_count, this.article.getComments_count()));
 
 		// INVISIBLE keeps the space reserved. The view is shown only when an official mark has a

@@ -6,10 +6,10 @@ import android.animation.ValueAnimator;
  * Applies each animated frame as the next button's width.
  */
 class WidthUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    final NextLoadMoreView$1 owner;
+    final NextLoadMoreView owner;
     final android.widget.RelativeLayout.LayoutParams params;
 
-    WidthUpdateListener(NextLoadMoreView$1 listener, android.widget.RelativeLayout.LayoutParams layoutparams) {
+    WidthUpdateListener(NextLoadMoreView listener, android.widget.RelativeLayout.LayoutParams layoutparams) {
         super();
         owner = listener;
         params = layoutparams;
@@ -21,6 +21,6 @@ class WidthUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         float scale = ((Float) animation.getAnimatedValue()).floatValue();
         params.width = (int) scale;
         // Setting the params again is what makes the new width take effect.
-        owner.loadMoreView.nextButton.setLayoutParams(params);
+        owner.loadMoreView.setLayoutParams(params);
     }
 }
