@@ -42,6 +42,7 @@ class MessageLoadCallback extends ResponseHandler<String> {
                     // Counted after adding, so the empty view shows only when no page has given
                     // items.
                     if (activity.adapter.getItemCount() == 0) {
+                        activity.emptyView.setText(activity.getString(R.string.message_empty));
                         activity.emptyView.setVisibility(View.VISIBLE);
                         activity.divider.setVisibility(View.GONE);
                     } else {

@@ -15,6 +15,11 @@ class MessageRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-
+        // A load already running stops the spinner itself; otherwise the list restarts at page 1.
+        if (!activity.loading) {
+            activity.page = 1;
+            activity.adapter.clear();
+            activity.loadMessages();
+        }
     }
 }

@@ -1,0 +1,7 @@
+package com.ixratia.next.app;
+
+/**
+ * Owner of a LooperThread.
+ */
+interface LooperOwner {
+}

@@ -1,0 +1,13 @@
+package com.ixratia.next.app.state;
+
+import android.os.Bundle;
+
+/**
+ * EventBus event: a request to reply to a comment, with its routing data.
+ */
+public class SavedState {
+    public long timestamp;
+    public int total;
+    public Bundle extras;
+    public int position;
+}
