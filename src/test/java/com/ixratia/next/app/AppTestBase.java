@@ -3,6 +3,8 @@ package com.ixratia.next.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixratia.next.app.account.LoginManager;
 import com.ixratia.next.app.http.ApiUrls;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -67,6 +70,13 @@ public abstract class AppTestBase {
     /** Starts the activity an intent names, as the system would, and makes it visible. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The text of the last message the app showed (MessageUtils' toast), or null. */
+    public static String lastMessage() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
     }
 
     /** Logs in through the app's own password grant, as the registration flow does. */
