@@ -43,7 +43,7 @@ public class LoginFlowTest extends AppTestBase {
     }
 
     /** Taps a view guarded by ClickUtils, whose 800 ms guard reads the real clock: it is reset first. */
-    static void click(View view) {
+    public static void click(View view) {
         try {
             Field last = ClickUtils.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);

@@ -36,10 +36,9 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 4 (register) and 19 (edit profile, log out). */
 public class RegisterFlowTest extends AppTestBase {
 
-    /** The user the stand-in returns for a path read with a token; null on a refusal. */
-    static User user(String path, String token) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(ApiUrls.getRequestUrl(path)
-                + "?access_token=" + token).openConnection();
+    /** The user the stand-in returns for a GET with these parameters; null on a refusal. */
+    public static User user(String path, String params) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(ApiUrls.getRequestUrl(path) + "?" + params).openConnection();
         if (conn.getResponseCode() != 200) {
             return null;
         }
@@ -65,7 +64,7 @@ public class RegisterFlowTest extends AppTestBase {
         type(profile, R.id.name, "Erin");
         profile.onOptionsItemSelected(new RoboMenuItem(1));
         assertEquals(MainActivity.class.getName(), started());
-        assertEquals("Erin", user("/api/v1/users/me", token().getAccess_token()).getName());
+        assertEquals("Erin", user("/api/v1/users/me", "access_token=" + token().getAccess_token()).getName());
     }
 
     @Test
@@ -88,7 +87,7 @@ public class RegisterFlowTest extends AppTestBase {
     public void profileSaveClosesAndLogoutRevokes() throws IOException {
         login("bob@example.com", "bob123");
         String bob = token().getAccess_token();
-        LoginManager.newInstance().setmKrUser(user("/api/v1/users/me", bob));
+        LoginManager.newInstance().setmKrUser(user("/api/v1/users/me", "access_token=" + bob));
         ProfileEditActivity profile = launch(ProfileEditActivity.class, intent(ProfileEditActivity.class));
         EditText name = profile.findViewById(R.id.name);
         assertEquals("Bob Li", name.getText().toString());
@@ -99,7 +98,7 @@ public class RegisterFlowTest extends AppTestBase {
         profile.onOptionsItemSelected(new RoboMenuItem(1));
         waitUntil(profile::isFinishing);
         assertNull(nextStarted());
-        assertEquals("Bobby", user("/api/v1/users/2", bob).getName());
+        assertEquals("Bobby", user("/api/v1/users/2", "access_token=" + bob).getName());
 
         ProfileEditActivity logout = launch(ProfileEditActivity.class, intent(ProfileEditActivity.class));
         logout.findViewById(R.id.logout).performClick();
@@ -108,6 +107,6 @@ public class RegisterFlowTest extends AppTestBase {
         assertFalse(LoginManager.newInstance().isLogin());
         assertNull(LoginManager.newInstance().getmKrUser());
         assertNull(token().getRefresh_token());
-        assertNull(user("/api/v1/users/me", bob));
+        assertNull(user("/api/v1/users/me", "access_token=" + bob));
     }
 }
