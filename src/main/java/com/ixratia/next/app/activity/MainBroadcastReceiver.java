@@ -41,8 +41,8 @@ class MainBroadcastReceiver extends BroadcastReceiver {
                 activity.redHintView.setVisibility(View.VISIBLE);
                 break;
             case "com.ixratia.next.app.red.hint.hide":
-                // The hide is skipped when the hint is not on screen.
-                if (activity.redHintView.isShown()) {
+                // The hide is skipped when the hint is already hidden.
+                if (activity.redHintView.getVisibility() == View.VISIBLE) {
                     activity.redHintView.setVisibility(View.GONE);
                 }
                 break;
