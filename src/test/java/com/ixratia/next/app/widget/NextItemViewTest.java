@@ -34,7 +34,7 @@ public class NextItemViewTest extends AppTestBase {
     /** Calls the stand-in directly with the app's current token, as another device would. */
     public static String api(String method, String path) throws IOException {
         OAuthToken token = AccessTokenStore.newInstance().getmAccTocken();
-        String query = token == null ? "" : "?access_token=" + token.getAccess_token();
+        String query = token == null ? "" : (path.contains("?") ? "&" : "?") + "access_token=" + token.getAccess_token();
         HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.getRequestUrl(path) + query).openConnection();
         c.setRequestMethod(method);
         InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
