@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixratia.next.app.AppTestBase;
@@ -102,6 +103,7 @@ public class NextFragmentTest extends AppTestBase {
         assertEquals("Photo Sorter", title(list, 3));
         assertEquals("5月7日,星期二", header(list, 3));
         assertEquals("5月8日,星期三", header(list, 2));
+        assertEquals(View.VISIBLE, next.getVisibility()); // the footer is back for the next day
 
         pull(feed.refreshLayout);
         waitUntil(() -> feed.adapter.getItemCount() == 4);

@@ -1,0 +1,103 @@
+package com.ixratia.next.app.activity;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.ixratia.next.app.AppTestBase;
+import com.ixratia.next.app.R;
+import com.ixratia.next.app.fragment.CollectSearchFragment;
+import com.ixratia.next.app.fragment.NextSearchFragment;
+import com.ixratia.next.app.fragment.PeopleSearchFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static com.ixratia.next.app.widget.NextItemViewTest.api;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@SuppressWarnings("unchecked")
+public class SearchActivityTest extends AppTestBase {
+
+    static void search(SearchActivity activity, String key) {
+        ((EditText) activity.findViewById(R.id.search_key)).setText(key);
+        activity.findViewById(R.id.search).performClick();
+    }
+
+    /** The result list (id listview) or empty text (empty_view) of the page with this fragment type. */
+    static <T extends View> T page(SearchActivity activity, Class<? extends Fragment> type, int id) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return (T) f.getView().findViewById(id);
+        }
+        throw new AssertionError("no page " + type);
+    }
+
+    static String name(ListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.name)).getText().toString();
+    }
+
+    static Object history(SearchActivity activity) {
+        return ((SearchActivity.SearchHistoryAdapter) activity.historyList.getAdapter()).items;
+    }
+
+    @Test
+    public void searchJumpsToResultsAndKeepsHistory() {
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity activity = controller.get();
+        search(activity, "");
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+
+        search(activity, "kit"); // only a collection has it
+        waitUntil(() -> activity.viewPager.getCurrentItem() == 1);
+        assertEquals("Travel kit", name(page(activity, CollectSearchFragment.class, R.id.listview), 0));
+        assertEquals(View.VISIBLE, page(activity, NextSearchFragment.class, R.id.empty_view).getVisibility());
+        search(activity, "zhao"); // only a person
+        waitUntil(() -> activity.viewPager.getCurrentItem() == 2);
+        assertEquals("Dave Zhao", name(page(activity, PeopleSearchFragment.class, R.id.listview), 0));
+        assertEquals(R.id.group_people, ((RadioGroup) activity.findViewById(R.id.radio)).getCheckedRadioButtonId());
+        assertEquals("[kit, zhao]", history(activity).toString());
+        controller.destroy();
+
+        controller = Robolectric.buildActivity(SearchActivity.class).setup(); // kept across starts
+        SearchActivity again = controller.get();
+        assertEquals("[kit, zhao]", history(again).toString());
+        again.historyList.getChildAt(0).findViewById(R.id.delete).performClick();
+        assertEquals("[zhao]", history(again).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        again.historyList.performItemClick(again.historyList.getChildAt(0), 0, 0); // tap: search again
+        assertEquals("zhao", ((EditText) again.findViewById(R.id.search_key)).getText().toString());
+        waitUntil(() -> again.viewPager.getCurrentItem() == 2);
+        controller.destroy();
+        assertEquals("[zhao]", history(Robolectric.buildActivity(SearchActivity.class).setup().get()).toString());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        login("alice@example.com", "alice123"); // an editor: her posts publish at once
+        for (int i = 1; i <= 21; i++) {
+            api("POST", "/api/v1/posts?name=Gadget+" + i + "&url=https://gadget" + i + ".example.com&description=Gadget");
+            api("POST", "/api/v1/users?email=gadget" + i + "@example.com&password=pw");
+        }
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search(activity, "gadget");
+        ListView posts = page(activity, NextSearchFragment.class, R.id.listview);
+        ListView people = page(activity, PeopleSearchFragment.class, R.id.listview);
+        waitUntil(() -> posts.getCount() == 20 && people.getCount() == 20);
+        assertEquals(0, activity.viewPager.getCurrentItem());
+        posts.smoothScrollToPosition(19);
+        people.smoothScrollToPosition(19);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitUntil(() -> posts.getCount() == 21 && people.getCount() == 21);
+        assertEquals("gadget21", name(people, 20));
+    }
+}
