@@ -18,12 +18,14 @@ import com.ixratia.next.app.R;
 import com.ixratia.next.app.account.LoginManager;
 import com.ixratia.next.app.model.Collection;
 import com.ixratia.next.app.model.User;
+import com.ixratia.next.app.utils.ClickUtils;
 import com.ixratia.next.app.utils.JsonUtils;
 import com.ixratia.next.app.widget.NextTextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static com.ixratia.next.app.widget.NextItemViewTest.api;
@@ -35,12 +37,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CollectDetailActivityTest extends AppTestBase {
 
-    /** Opens a collection as its list row does, with the Collection the list received. */
-    static CollectDetailActivity open(long id) throws Exception {
-        Intent intent = new Intent();
+    /** A collection as the collections list receives it. */
+    static Collection collection(long id) throws Exception {
         for (Collection c : JsonUtils.parseArray(api("GET", "/api/v1/posts/collections"), Collection.class)) {
-            if (c.getId() == id) intent.putExtra("KR_COLLECT_INFO", c);
+            if (c.getId() == id) return c;
         }
+        return null;
+    }
+
+    /** Opens a collection as its list row does. */
+    static CollectDetailActivity open(long id) throws Exception {
+        Intent intent = new Intent().putExtra("KR_COLLECT_INFO", collection(id));
         CollectDetailActivity activity = launch(CollectDetailActivity.class, intent);
         waitUntil(() -> activity.adapter.getCount() > 0);
         return activity;
@@ -50,7 +57,11 @@ public class CollectDetailActivityTest extends AppTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    static void tap(View view) {
+    /** Clicks a view that ClickUtils guards against double clicks. */
+    static void tap(View view) throws Exception {
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime"); // static: kept from earlier tests
+        last.setAccessible(true);
+        last.setLong(null, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
     }

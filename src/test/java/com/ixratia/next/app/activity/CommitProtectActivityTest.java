@@ -6,8 +6,6 @@ import android.widget.EditText;
 
 import com.ixratia.next.app.AppTestBase;
 import com.ixratia.next.app.R;
-import com.ixratia.next.app.model.Collection;
-import com.ixratia.next.app.utils.JsonUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -32,7 +30,7 @@ public class CommitProtectActivityTest extends AppTestBase {
         login("alice@example.com", "alice123");
         Intent intent = new Intent(); // as the collection screen's submit item sends it
         intent.putExtra("KR_ACTIVITY_REQUEST_CODE", 1);
-        intent.putExtra("KR_COLLECT_INFO", collection302());
+        intent.putExtra("KR_COLLECT_INFO", CollectDetailActivityTest.collection(302));
         CommitProtectActivity activity = launch(CommitProtectActivity.class, intent);
         assertEquals("提交到「Meet the makers」", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
 
@@ -44,13 +42,6 @@ public class CommitProtectActivityTest extends AppTestBase {
         long id = opened.getLongExtra("KR_NEXT_ID", 0);
         assertTrue(api("GET", "/api/v1/posts/" + id).contains("\"title\":\"Star Chart\""));
         assertTrue(api("GET", "/api/v1/posts/collections/302").contains("\"id\":" + id + ","));
-    }
-
-    static Collection collection302() throws Exception {
-        for (Collection c : JsonUtils.parseArray(api("GET", "/api/v1/posts/collections"), Collection.class)) {
-            if (c.getId() == 302) return c;
-        }
-        return null;
     }
 
     @Test

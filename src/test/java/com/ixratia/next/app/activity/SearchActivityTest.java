@@ -1,7 +1,9 @@
 package com.ixratia.next.app.activity;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static com.ixratia.next.app.widget.NextItemViewTest.api;
 import static org.junit.Assert.assertEquals;
@@ -44,6 +46,18 @@ public class SearchActivityTest extends AppTestBase {
     static String name(ListView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.name)).getText().toString();
+    }
+
+    /** A finger drags the list up until its end shows, then lets go without a fling. */
+    public static void dragToEnd(View list, BooleanSupplier atEnd) {
+        long t = SystemClock.uptimeMillis();
+        int x = list.getWidth() / 2;
+        int y = list.getHeight() - 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        while (!atEnd.getAsBoolean() && y > -10000) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, y -= 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static Object history(SearchActivity activity) {
@@ -94,10 +108,10 @@ public class SearchActivityTest extends AppTestBase {
         ListView people = page(activity, PeopleSearchFragment.class, R.id.listview);
         waitUntil(() -> posts.getCount() == 20 && people.getCount() == 20);
         assertEquals(0, activity.viewPager.getCurrentItem());
-        posts.smoothScrollToPosition(19);
-        people.smoothScrollToPosition(19);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitUntil(() -> posts.getCount() == 21 && people.getCount() == 21);
+        for (ListView list : new ListView[]{posts, people}) {
+            dragToEnd(list, () -> list.getLastVisiblePosition() == list.getCount() - 1);
+            waitUntil(() -> list.getCount() == 21); // the next page arrived
+        }
         assertEquals("gadget21", name(people, 20));
     }
 }

@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
+import static com.ixratia.next.app.activity.SearchActivityTest.dragToEnd;
 import static com.ixratia.next.app.widget.NextItemViewTest.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +66,17 @@ public class CollectTabsFragmentTest extends AppTestBase {
         return (TextView) list(page).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
+    /** The page the list asks for next (seed data holds one page: no rows show for page 2). */
+    static int nextPage(CollectsRecycleView view) {
+        try {
+            Field page = CollectsRecycleView.class.getDeclaredField("page");
+            page.setAccessible(true);
+            return page.getInt(view);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     int color(int id) {
         return ((TextView) tabs.findViewById(id)).getCurrentTextColor();
     }
@@ -102,23 +114,14 @@ public class CollectTabsFragmentTest extends AppTestBase {
         open();
         pager.setCurrentItem(0);
         CollectsRecycleView all = shown();
-        Field page = CollectsRecycleView.class.getDeclaredField("page");
-        page.setAccessible(true);
-        assertEquals(2, page.getInt(all)); // page 1 arrived, page 2 is next
-        list(all).smoothScrollToPosition(3); // to the end: the next page is asked for
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitUntil(() -> {
-            try {
-                return page.getInt(all) == 3;
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        assertEquals(2, nextPage(all)); // page 1 arrived
         LinearLayoutManager layout = (LinearLayoutManager) list(all).getLayoutManager();
-        assertTrue(layout.findFirstVisibleItemPosition() > 0);
+        dragToEnd(list(all), () -> layout.findLastCompletelyVisibleItemPosition() == 3);
+        waitUntil(() -> nextPage(all) == 3); // the next page was asked for
+        assertTrue(layout.findFirstCompletelyVisibleItemPosition() > 0);
         tabs.findViewById(R.id.group_news).performClick(); // the shown tab again: back to the top
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(0, layout.findFirstVisibleItemPosition());
+        assertEquals(0, layout.findFirstCompletelyVisibleItemPosition());
 
         assertEquals("2 个产品 · 1 人收藏", row(all, 0, R.id.collect_info).getText().toString());
         login("bob@example.com", "bob123");
@@ -126,6 +129,6 @@ public class CollectTabsFragmentTest extends AppTestBase {
         NextFragmentTest.pull(all);
         waitUntil(() -> list(all).getAdapter().getItemCount() == 4
                 && "2 个产品 · 2 人收藏".equals(row(all, 0, R.id.collect_info).getText().toString()));
-        assertEquals(2, page.getInt(all));
+        assertEquals(2, nextPage(all));
     }
 }
