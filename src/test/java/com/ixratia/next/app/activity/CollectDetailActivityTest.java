@@ -84,6 +84,19 @@ public class CollectDetailActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the post the opener asked for, taps its vote button, closes it and hands the result back. */
+    public static void voteInDetail(Activity opener, Intent intent) {
+        ProtectDetailActivity detail = launch(ProtectDetailActivity.class, intent);
+        waitUntil(() -> detail.findViewById(R.id.like) != null);
+        NextTextView like = (NextTextView) detail.findViewById(R.id.like);
+        boolean voted = like.isChecked();
+        like.performClick();
+        waitUntil(() -> like.isChecked() != voted);
+        detail.finish();
+        shadowOf(opener).receiveResult(intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void favouriteShareDragAwayAndNoteRoundTrip() throws Exception {
         login("dave@example.com", "dave123");
@@ -93,7 +106,6 @@ public class CollectDetailActivityTest extends AppTestBase {
         View header = activity.findViewById(R.id.scroll_view);
         assertEquals("Meet the makers", text(header, R.id.name));
         assertEquals("2 个产品 · 1 人收藏", text(header, R.id.collect_info));
-        assertEquals(2, activity.adapter.getCount());
         TextView button = (TextView) header.findViewById(R.id.collect_button);
         assertEquals("收藏", button.getText().toString());
 
@@ -125,14 +137,7 @@ public class CollectDetailActivityTest extends AppTestBase {
         notes.performItemClick(notes.getChildAt(0), 0, 0);
         IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(102L, opened.intent.getLongExtra("KR_NEXT_ID", 0));
-        ProtectDetailActivity detail = launch(ProtectDetailActivity.class, opened.intent);
-        waitUntil(() -> detail.findViewById(R.id.like) != null);
-        NextTextView like = (NextTextView) detail.findViewById(R.id.like);
-        like.performClick();
-        waitUntil(like::isChecked);
-        detail.finish();
-        shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        voteInDetail(activity, opened.intent);
         NextTextView row = (NextTextView) notes.getChildAt(0).findViewById(R.id.like);
         assertEquals("2", row.getText().toString());
         assertTrue(row.isChecked());

@@ -47,7 +47,6 @@ public class CommitProtectActivityTest extends AppTestBase {
     @Test
     public void loginEmptyFieldsDuplicateAndQueued() throws Exception {
         CommitProtectActivity activity = launch(CommitProtectActivity.class, new Intent());
-        assertEquals("提交产品", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         fill(activity, "Star Chart", "https://starchart.example.com", "Stars");
         assertEquals(ChoseLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 

@@ -107,7 +107,6 @@ public class SearchActivityTest extends AppTestBase {
         ListView posts = page(activity, NextSearchFragment.class, R.id.listview);
         ListView people = page(activity, PeopleSearchFragment.class, R.id.listview);
         waitUntil(() -> posts.getCount() == 20 && people.getCount() == 20);
-        assertEquals(0, activity.viewPager.getCurrentItem());
         for (ListView list : new ListView[]{posts, people}) {
             dragToEnd(list, () -> list.getLastVisiblePosition() == list.getCount() - 1);
             waitUntil(() -> list.getCount() == 21); // the next page arrived

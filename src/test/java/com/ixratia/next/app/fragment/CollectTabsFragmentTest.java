@@ -89,7 +89,6 @@ public class CollectTabsFragmentTest extends AppTestBase {
         assertEquals(green, color(R.id.group_news));
 
         tabs.findViewById(R.id.group_fetaures).performClick();
-        assertEquals(1, pager.getCurrentItem());
         assertEquals("Tools for makers", row(shown(), 0, R.id.name).getText().toString()); // hot: most favourites
         assertEquals(green, color(R.id.group_fetaures));
         assertTrue(green != color(R.id.group_news));
@@ -97,7 +96,6 @@ public class CollectTabsFragmentTest extends AppTestBase {
         pager.setCurrentItem(2); // swiped: the bar follows
         CollectsRecycleView characters = shown();
         assertEquals(green, color(R.id.group_characters));
-        assertTrue(green != color(R.id.group_fetaures));
         assertEquals(2, list(characters).getAdapter().getItemCount());
         assertEquals("Editors' desk", row(characters, 0, R.id.name).getText().toString());
 

@@ -41,7 +41,8 @@ public class NextItemViewTest extends AppTestBase {
         return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    static RecyclerView feed(MainActivity main) {
+    /** The feed's list as MainActivity hosts it, once the first day arrived. */
+    public static RecyclerView feed(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof NextFragment) {
                 RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.recycle);
