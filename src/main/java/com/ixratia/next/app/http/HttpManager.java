@@ -41,7 +41,8 @@ public class HttpManager {
      */
     public synchronized void initialize() {
         if (executor == null) {
-            executor = Executors.newFixedThreadPool(4);
+            // One request at a time, so answers come back in the order they were asked.
+            executor = Executors.newSingleThreadExecutor();
         }
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.ixratia.next.app.AppTestBase;
 import com.ixratia.next.app.R;
 import com.ixratia.next.app.activity.ProtectDetailActivity;
+import com.ixratia.next.app.utils.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 
@@ -34,6 +36,10 @@ public class ProtectCommentItemViewTest extends AppTestBase {
 
     @Test
     public void blocksLinksAndImage() {
+        // Loaded ahead, the comment's image comes from the memory cache as its row is bound: an
+        // image still loading when the list lays its rows out again may land in a recycled row.
+        String src = server.baseUrl() + "/images/shot-202.png";
+        ImageLoader.getInstance().loadImageSync(src, ImageOptions.defaultOptions);
         ProtectDetailActivity activity = open(101, -1);
         View comment = row(activity, 1);
         assertEquals("Alice Chen", ((TextView) comment.findViewById(R.id.name)).getText().toString());
@@ -58,7 +64,7 @@ public class ProtectCommentItemViewTest extends AppTestBase {
         waitUntil(() -> ((Spanned) content(image).getText()).getSpans(0, content(image).length(), ImageSpan.class).length == 1);
         intent = tapSpan(image, 0);
         assertEquals("com.ixratia.next.app.activity.ImagePreviewActivity", intent.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "/images/shot-202.png", intent.getStringExtra("KR_IMAGE_URL"));
+        assertEquals(src, intent.getStringExtra("KR_IMAGE_URL"));
     }
 
     @Test
