@@ -134,10 +134,10 @@ public class MainActivity extends KrBaseActivity implements View.OnClickListener
      */
     final void loadUserInfo(boolean notifyUser) {
         if (LoginManager.newInstance().isLogin()) {
-            HttpManager.getInstance().doGet(ApiUrls.getRequestUrl("/api/v1/users/me"),
-                    RequestFactory.getParamsOnlyTocken(), new MainLoginCallback(this, notifyUser));
             HttpManager.getInstance().doGet(ApiUrls.getRequestUrl("/api/v1/notifications"),
                     RequestFactory.getCollectInfo(1), new MainUnreadCallback(this));
+            HttpManager.getInstance().doGet(ApiUrls.getRequestUrl("/api/v1/users/me"),
+                    RequestFactory.getParamsOnlyTocken(), new MainLoginCallback(this, notifyUser));
         } else if (notifyUser) {
             registerPush(null);
         }
