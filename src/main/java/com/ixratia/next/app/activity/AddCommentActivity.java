@@ -44,8 +44,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -286,7 +284,7 @@ public class AddCommentActivity extends KrBaseActivity implements View.OnClickLi
 		}
 		if (i < uploadPhotos.size()) {
 			HttpManager.getInstance().doPost(ApiUrls.getRequestUrl("/api/v1/images"),
-					RequestFactory.getParamsOnlyTocken() + "&image=" + encode(uploadImages.get(i)),
+					RequestFactory.uploadImage(uploadImages.get(i)),
 					new UploadCallback(this, i, uploadPhotos.size(), uploadPhotos.get(i)));
 		}
 	}
@@ -328,10 +326,8 @@ public class AddCommentActivity extends KrBaseActivity implements View.OnClickLi
 		}
 		addText(items, text, pos, text.length());
 
-		String params = RequestFactory.getParamsOnlyTocken() + "&content=" + encode(JsonUtils.toJsonString(items));
-		if (commentId != 0) {
-			params += "&parent_id=" + commentId;
-		}
+		String params = RequestFactory.addComment(JsonUtils.toJsonString(items),
+				commentId != 0 ? String.valueOf(commentId) : null);
 		if (!progressDialog.isShowing()) {
 			progressDialog.show();
 		}
@@ -346,14 +342,6 @@ public class AddCommentActivity extends KrBaseActivity implements View.OnClickLi
 			item.setType("text");
 			item.setContent(text.subSequence(start, end).toString());
 			items.add(item);
-		}
-	}
-
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
 		}
 	}
 

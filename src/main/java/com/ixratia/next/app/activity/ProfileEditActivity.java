@@ -18,8 +18,6 @@ import com.ixratia.next.app.http.RequestFactory;
 import com.ixratia.next.app.model.User;
 import com.ixratia.next.app.utils.MessageUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * 编辑资料(注册后完善资料)，退出登录
@@ -113,7 +111,7 @@ public class ProfileEditActivity extends KrBaseActivity implements View.OnClickL
         progressDialog.setMessage(getString(R.string.profile_saving));
         progressDialog.show();
         HttpManager.getInstance().doPost(ApiUrls.getRequestUrl("/api/v1/users/me"),
-                profileParams(nameInput.getText().toString(), taglineInput.getText().toString(),
+                RequestFactory.updateProfile(nameInput.getText().toString(), taglineInput.getText().toString(),
                         organizationInput.getText().toString(), jobTitleInput.getText().toString(), null),
                 new ProfileUpdateCallback(this));
     }
@@ -137,32 +135,5 @@ public class ProfileEditActivity extends KrBaseActivity implements View.OnClickL
     void onDialogConfirmed() {
         HttpManager.getInstance().doPost(ApiUrls.getRequestUrl("/api/oauth/revoke"),
                 RequestFactory.getParamsOnlyTocken(), new LogoutCallback(this));
-    }
-
-    /**
-     * POST /api/v1/users/me 的参数，值为null的不带
-     */
-    static String profileParams(String name, String tagline, String organization, String jobTitle, String avatar) {
-        StringBuilder sb = new StringBuilder(RequestFactory.getParamsOnlyTocken());
-        appendParam(sb, "name", name);
-        appendParam(sb, "tagline", tagline);
-        appendParam(sb, "organization", organization);
-        appendParam(sb, "job_title", jobTitle);
-        appendParam(sb, "avatar", avatar);
-        return sb.toString();
-    }
-
-    private static void appendParam(StringBuilder sb, String key, String value) {
-        if (value == null) {
-            return;
-        }
-        if (sb.length() > 0) {
-            sb.append('&');
-        }
-        try {
-            sb.append(key).append('=').append(URLEncoder.encode(value, "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            sb.append(key).append('=').append(value);
-        }
     }
 }

@@ -139,4 +139,26 @@ public class RequestFactory {
     public static String getCollectInfo(int page) {
         return build("access_token", getTocken(), "page", String.valueOf(page));
     }
+
+    /**
+     * 更新资料，值为null的不带；avatar为base64图片
+     */
+    public static String updateProfile(String name, String tagline, String organization, String jobTitle, String avatar) {
+        return build("access_token", getTocken(), "name", name, "tagline", tagline,
+                "organization", organization, "job_title", jobTitle, "avatar", avatar);
+    }
+
+    /**
+     * 上传图片，image为base64图片
+     */
+    public static String uploadImage(String image) {
+        return build("access_token", getTocken(), "image", image);
+    }
+
+    /**
+     * 发表评论，content为内容块的JSON，回复时带parentId
+     */
+    public static String addComment(String content, String parentId) {
+        return build("access_token", getTocken(), "content", content, "parent_id", parentId);
+    }
 }
