@@ -255,7 +255,7 @@ public class ProtectCommentItemView extends FrameLayout implements View.OnClickL
 			else if ("image".equals(type)) {
 				// placeholder character, replaced by an image span once the bitmap is loaded
 				int imageStart = spannableStringBuilder.length();
-				spannableStringBuilder.append("　");
+				spannableStringBuilder.append("\uFFFC");
 				start = spannableStringBuilder.length();
 				final String src = block.getSrc();
 				if (!TextUtils.isEmpty(src)) {

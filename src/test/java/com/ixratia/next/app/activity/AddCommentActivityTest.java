@@ -16,6 +16,7 @@ import com.ixratia.next.app.model.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
@@ -32,6 +33,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** With real drawing, as the start command runs the app: picked pictures are decoded for real. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddCommentActivityTest extends AppTestBase {
 
     /** A small picture in the app's cache dir, as a gallery would hand it back. */
@@ -95,7 +98,7 @@ public class AddCommentActivityTest extends AppTestBase {
         assertEquals(" done", blocks.get(4).getContent());
         View added = row(detail, 5);
         assertEquals("Bob Li", ((TextView) added.findViewById(R.id.name)).getText().toString());
-        assertTrue(text(added).startsWith("Nice @Alice Chen "));
+        assertEquals("Nice @Alice Chen " + AddCommentActivity.PHOTO_CHAR + " done", text(added));
     }
 
     @Test
