@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.ixratia.next.app.http.HttpManager;
 import com.ixratia.next.app.http.RequestFactory;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -117,7 +119,10 @@ public class PeopleDetailActivityTest extends AppTestBase {
         String avatar = activity.profile.getAvatar().getLarge();
         assertEquals("编辑资料", menuItem(activity).getTitle().toString());
         shadowOf(activity).clickMenuItem(1);
-        assertEquals(ProfileEditActivity.class.getName(), nextStarted().getComponent().getClassName());
+        ProfileEditActivity editor = launch(ProfileEditActivity.class, nextStarted());
+        ((EditText) editor.findViewById(R.id.name)).setText("Bobby");
+        editor.onOptionsItemSelected(new RoboMenuItem(1));
+        waitUntil(() -> activity.nameView.getText().toString().equals("Bobby")); // the page shows the edit
 
         activity.headerView.findViewById(R.id.avtar).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
