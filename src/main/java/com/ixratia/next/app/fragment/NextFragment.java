@@ -37,6 +37,7 @@ public class NextFragment extends BaseFragment {
     SwipeRefreshLayout refreshLayout;
     RecyclerView recyclerView;
     NextGroupAdapter adapter;
+    StickyRecyclerHeadersDecoration headersDecoration;
     ArticleList data;
     boolean loading = false;
     /**
@@ -110,7 +111,8 @@ public class NextFragment extends BaseFragment {
         adapter = new NextGroupAdapter((KrBaseActivity) getActivity(), new NextItemClickListener(this));
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new StickyRecyclerHeadersDecoration(adapter));
+        headersDecoration = new StickyRecyclerHeadersDecoration(adapter);
+        recyclerView.addItemDecoration(headersDecoration);
 
         NextLoadMoreView loadMoreView = new NextLoadMoreView(getActivity());
         loadMoreView.setmLoadMoreListener(new NextLoadListener(this));
@@ -128,6 +130,7 @@ public class NextFragment extends BaseFragment {
     final void loadMore() {
         // Without data or a previous value there is nothing further to load.
         if (data == null || TextUtils.isEmpty(data.getPrevious())) {
+            adapter.finishFooter();
             return;
         }
         // A previous value "a-b-c" becomes the request path /api/v1/posts/a/b/c.
@@ -139,6 +142,7 @@ public class NextFragment extends BaseFragment {
                     , RequestFactory.getParamsOnlyTocken(), new NextLoadMoreCallback(this));
             loading = true;
         } else {
+            adapter.finishFooter();
             Toast.makeText(getActivity(), "无法获取更多数据，请稍后再试", Toast.LENGTH_SHORT).show();
         }
     }

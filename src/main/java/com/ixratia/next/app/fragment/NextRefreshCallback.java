@@ -31,9 +31,11 @@ class NextRefreshCallback extends ResponseHandler<String> {
                 case 200:
                     fragment.data = JsonUtils.parseObject(responseMsg, ArticleList.class);
                     // setList is also used by load-more to append rows, so a refresh must clear
-                    // the adapter first to replace the list.
+                    // the adapter first to replace the list. Header ids then restart at 0, so the
+                    // decoration's cached headers are dropped too.
                     fragment.adapter.clearList();
                     fragment.adapter.setList(fragment.data.getData(), fragment.data.getDate());
+                    fragment.headersDecoration.invalidateHeaders();
                     break;
                 //undifine code handle
                 default:

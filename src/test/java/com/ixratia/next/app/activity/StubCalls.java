@@ -9,10 +9,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /** Sets up or reads the API stand-in's state the way another user or device would, over HTTP. */
-final class StubCalls {
+public final class StubCalls {
 
     /** Sends a request (form after '?' for GET) and answers the status, then the body. */
-    static String send(String base, String method, String path, String form) throws Exception {
+    public static String send(String base, String method, String path, String form) throws Exception {
         boolean get = method.equals("GET");
         HttpURLConnection conn = (HttpURLConnection) new URL(base + path + (get ? "?" + form : ""))
                 .openConnection();
@@ -29,7 +29,7 @@ final class StubCalls {
     }
 
     /** A user's access token through the password grant. */
-    static String token(String base, String email, String password) throws Exception {
+    public static String token(String base, String email, String password) throws Exception {
         String answer = send(base, "POST", "/api/oauth/token",
                 "grant_type=password&username=" + email + "&password=" + password);
         return JSON.parseObject(answer.substring(4)).getString("access_token");

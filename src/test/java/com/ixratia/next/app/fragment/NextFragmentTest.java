@@ -11,6 +11,7 @@ import com.ixratia.next.app.AppTestBase;
 import com.ixratia.next.app.R;
 import com.ixratia.next.app.activity.MainActivity;
 import com.ixratia.next.app.activity.ProtectDetailActivity;
+import com.ixratia.next.app.activity.StubCalls;
 import com.ixratia.next.app.widget.NextTextView;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import static com.ixratia.next.app.activity.CollectDetailActivityTest.voteInDetail;
 import static com.ixratia.next.app.widget.NextItemViewTest.feed;
@@ -85,15 +88,26 @@ public class NextFragmentTest extends AppTestBase {
         assertEquals("5月7日,星期二", header(list, 3));
         assertEquals("5月8日,星期三", header(list, 2));
         assertEquals(View.VISIBLE, next.getVisibility()); // the footer is back for the next day
+        next.performClick(); // 5月5日, the oldest day
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> list.getAdapter().getItemCount() == 8);
+        next.performClick(); // nothing older: no request, and the footer comes back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, next.getVisibility());
 
+        // an editor publishes today: the pull shows it under today's header (the server's day)
+        String alice = StubCalls.token(server.baseUrl(), "alice@example.com", "alice123");
+        StubCalls.send(server.baseUrl(), "POST", "/api/v1/posts", "access_token=" + alice + "&name=Fresh&url=https://fresh.example");
         pull(layout);
-        waitUntil(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("Pocket Notes", title(list, 0));
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Fresh", title(list, 0));
+        Calendar today = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+        assertTrue(header(list, 0).startsWith((today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DATE) + "日"));
         assertFalse(layout.isRefreshing());
 
         server.stop(); // the server is gone: the next pull says so and keeps the rows
         pull(layout);
         waitUntil(() -> main.getString(R.string.service_error).equals(lastMessage()));
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }
