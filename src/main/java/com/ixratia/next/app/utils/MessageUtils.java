@@ -58,6 +58,7 @@ public class MessageUtils {
         Toast toast = new Toast(context);
         toast.setView(tv);
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+        toast.setDuration(duration);
         return toast;
     }
 }

@@ -98,8 +98,9 @@ public class UtilsTest extends AppTestBase {
         MessageUtils.showMessage(RuntimeEnvironment.getApplication(), "first");
         assertEquals("first", lastMessage());
         Toast first = ShadowToast.getLatestToast();
-        MessageUtils.showMessage(RuntimeEnvironment.getApplication(), "second");
+        MessageUtils.showMessage(RuntimeEnvironment.getApplication(), "second", Toast.LENGTH_LONG);
         assertEquals("second", lastMessage());
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
         assertTrue(shadowOf(first).isCancelled());
         MessageUtils.showMessage(null, "nowhere");
         assertEquals("second", lastMessage());
