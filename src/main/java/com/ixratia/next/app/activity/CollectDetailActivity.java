@@ -138,6 +138,7 @@ public class CollectDetailActivity extends KrBaseActivity implements AdapterView
                     } else {
                         LoginManager.showLogin(this);
                     }
+                    handled = true;
                     break;
                 }
                 handled = true;
@@ -153,6 +154,7 @@ public class CollectDetailActivity extends KrBaseActivity implements AdapterView
                     } else {
                         LoginManager.showLogin(this);
                     }
+                    handled = true;
                     break;
                 }
                 handled = true;

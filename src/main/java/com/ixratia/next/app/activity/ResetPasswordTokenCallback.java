@@ -2,10 +2,12 @@ package com.ixratia.next.app.activity;
 
 import android.text.TextUtils;
 
+import com.ixratia.next.app.R;
 import com.ixratia.next.app.account.AccessTokenStore;
 import com.ixratia.next.app.model.OAuthToken;
 import com.ixratia.next.app.http.ResponseHandler;
 import com.ixratia.next.app.utils.JsonUtils;
+import com.ixratia.next.app.utils.MessageUtils;
 
 class ResetPasswordTokenCallback extends ResponseHandler<String> {
 
@@ -39,10 +41,10 @@ class ResetPasswordTokenCallback extends ResponseHandler<String> {
     }
 
 	/**
-	 * Failures are ignored and no message is shown.
+	 * A failure is shown as a service error, since a reset sent without a token would fail too.
 	 */
 	@Override
 	public void onFaile(int statusCode, String response, Throwable throwable) {
-		
+		MessageUtils.showMessage(activity, activity.getString(R.string.service_error));
 	}
 }

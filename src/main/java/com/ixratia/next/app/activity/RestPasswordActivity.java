@@ -80,7 +80,7 @@ public class RestPasswordActivity extends KrBaseActivity implements View.OnClick
 				MessageUtils.showMessage(this, "请输入合法邮箱地址");
 			} else {
 				closeInput();
-				// The email is sent exactly as typed, with no trimming.
+				// resetPassword trims the address the check let through with spaces around it.
 				resetPassword(email);
 			}
 			break;
@@ -92,7 +92,7 @@ public class RestPasswordActivity extends KrBaseActivity implements View.OnClick
 	
 	public void resetPassword(String email){
 		HttpManager.getInstance().doPost(ApiUrls.getRequestUrl("/api/v1/users/send_reset_password_instructions"),
-				RequestFactory.resetPassword(email), new ResetPasswordCallback(this));
+				RequestFactory.resetPassword(email.trim()), new ResetPasswordCallback(this));
 	}
 	
 	private void requestTokenWithoutLogin() {

@@ -127,11 +127,12 @@ public class StringUtils {
 		// 解压缩
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ByteArrayInputStream in = new ByteArrayInputStream(data);
-		GZIPInputStream gunzip = new GZIPInputStream(in);
-		byte[] buff = new byte[256];
-		int n;
-		while ((n = gunzip.read(buff)) >= 0) {
-			out.write(buff, 0, n);
+		try (GZIPInputStream gunzip = new GZIPInputStream(in)) {
+			byte[] buff = new byte[256];
+			int n;
+			while ((n = gunzip.read(buff)) >= 0) {
+				out.write(buff, 0, n);
+			}
 		}
 
 		return out.toString("UTF-8");
@@ -286,15 +287,12 @@ public class StringUtils {
 		String value = "";
 		if (!TextUtils.isEmpty(itemlist)) {
 			String[] temp = itemlist.split(split);
-			boolean ignore = false;
 			for (String item : temp) {
 				if (!TextUtils.isEmpty(item)) {
-					ignore = true;
+					value = item;
 					break;
 				}
 			}
-			if (ignore)
-				value = temp[0];
 		}
 		return value;
 	}
@@ -361,7 +359,7 @@ public class StringUtils {
 	 * 定义地址标签
 	 */
 	public static Uri formatLocationUri(String l1, String l2, String address) {
-		return Uri.parse("geo:" + l1 + "," + l2 + "?z=20?q=" + address);
+		return Uri.parse("geo:" + l1 + "," + l2 + "?z=20&q=" + Uri.encode(address));
 	}
 
 	/**

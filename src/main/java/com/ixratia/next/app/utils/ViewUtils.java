@@ -281,14 +281,14 @@ public class ViewUtils {
 			if (Build.VERSION.SDK_INT < 20) {
 				statusHeight = statusBarHeight;
 			}
-			int width = ScreenUtils.getScreenWidth(activity);
+			int width = Math.min(ScreenUtils.getScreenWidth(activity), b1.getWidth());
 			int height = ScreenUtils.getScreenHeight(activity);
 
 			try {
-				// The crop height is the smaller of the cache height and the screen height minus
+				// The crop height is the smaller of the cache height and the screen height, minus
 				// statusHeight.
-				if ((height - statusHeight) > b1.getHeight()) {
-					b2 = Bitmap.createBitmap(b1, 0, statusHeight, width, b1.getHeight());
+				if (height > b1.getHeight()) {
+					b2 = Bitmap.createBitmap(b1, 0, statusHeight, width, b1.getHeight() - statusHeight);
 				} else {
 					b2 = Bitmap.createBitmap(b1, 0, statusHeight, width, height - statusHeight);
 				}

@@ -21,6 +21,7 @@ class AccessTokenCallback extends ResponseHandler<String> {
 			activity.findUserByWchat();
 		} else {
 			Toast.makeText(activity,"获取微信信息失败", Toast.LENGTH_SHORT).show();
+			activity.progressDialog.dismiss();
 			activity.finish();
 		}
 	}
@@ -28,6 +29,7 @@ class AccessTokenCallback extends ResponseHandler<String> {
 	@Override
 	public void onFaile(int statusCode, String responseString, Throwable error) {
 		Toast.makeText(activity, "授权登录失败,请检查网络是否连接", Toast.LENGTH_SHORT).show();
+		activity.progressDialog.dismiss();
 		activity.finish();
 	}
 }

@@ -42,12 +42,14 @@ class LoginCallback extends ResponseHandler<String> {
 					break;
 			}
 		}
+		activity.progressDialog.dismiss();
 		activity.finish();
 	}
 
 	@Override
 	public void onFaile(int statusCode, String responseString, Throwable error) {
 		Logger.i("WXEntryActivity","tryToLogin： onFaile = " + statusCode + "  " + responseString + " " + error.getMessage());
+		activity.progressDialog.dismiss();
 		if (statusCode == 401) {
 			MessageUtils.showMessage(activity,
 					activity.getResources().getString(R.string.login_fail));
@@ -56,8 +58,8 @@ class LoginCallback extends ResponseHandler<String> {
 		} else {
 			MessageUtils.showMessage(activity,
 					activity.getResources().getString(R.string.service_error));
-			activity.finish();
 		}
+		activity.finish();
 
 	}
 }

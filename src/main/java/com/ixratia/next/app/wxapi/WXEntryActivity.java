@@ -70,6 +70,7 @@ public class WXEntryActivity extends KrBaseActivity implements IWXAPIEventHandle
 				finish();
 				break;
 			default:
+				finish();
 				break;
 		}
 	}

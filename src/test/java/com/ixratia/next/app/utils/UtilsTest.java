@@ -35,6 +35,8 @@ public class UtilsTest extends AppTestBase {
         assertEquals("a,b", StringUtils.concatWith(",", "a", null, "", "b"));
         assertEquals("ab", StringUtils.filterBlank(" a\tb\n"));
         assertEquals("中文 text", StringUtils.unCompress(StringUtils.compress("中文 text")));
+        assertEquals("geo:31.2,121.5?z=20&q=1%20Main%20St%20%26%20Co",
+                StringUtils.formatLocationUri("31.2", "121.5", "1 Main St & Co").toString());
     }
 
     @Test

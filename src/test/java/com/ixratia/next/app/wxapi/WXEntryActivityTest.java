@@ -1,5 +1,6 @@
 package com.ixratia.next.app.wxapi;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.ixratia.next.app.activity.MainActivity;
 import com.ixratia.next.app.activity.ProfileEditActivity;
 import com.ixratia.next.app.activity.RegistActivity;
 import com.ixratia.next.app.model.OAuthToken;
+import com.ixratia.next.app.utils.JsonUtils;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
@@ -29,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import static com.ixratia.next.app.activity.LoginFlowTest.click;
 import static com.ixratia.next.app.activity.RegisterFlowTest.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 6: WeChat sign-in, from the authorization WeChat hands WXEntryActivity. */
@@ -114,6 +117,7 @@ public class WXEntryActivityTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), started());
         assertTrue(exchange.contains("code=code-1&grant_type=authorization_code"));
         assertTrue(entry.isFinishing());
+        assertFalse(entry.progressDialog.isShowing());
         assertTrue(LoginManager.newInstance().isLogin());
         assertEquals("Bob Li", user("/api/v1/users/me", "access_token=" + token().getAccess_token()).getName());
     }
@@ -136,5 +140,19 @@ public class WXEntryActivityTest extends AppTestBase {
         assertEquals("frank", user("/api/v1/users/find_by_authorization", "openid=wx-openid-new").getName());
 
         assertTrue(authorize(BaseResp.ErrCode.ERR_USER_CANCEL, null).isFinishing());
+        assertTrue(authorize(-3, null).isFinishing()); // WeChat could not send the request
+    }
+
+    @Test
+    public void refusedLoginClosesDialogAndScreen() {
+        WXEntryActivity entry = launch(WXEntryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class));
+        waitUntil(() -> token() != null);
+        entry.progressDialog = new ProgressDialog(entry); // as the authorization shows it
+        entry.progressDialog.show();
+        entry.tryToLogin(JsonUtils.parseObject("{\"openid\":\"wx-openid-none\",\"access_token\":\"t\"}", WXTokenInfo.class));
+        waitUntil(entry::isFinishing);
+        assertFalse(entry.progressDialog.isShowing());
+        assertEquals(entry.getString(R.string.login_fail), lastMessage());
     }
 }
