@@ -3,6 +3,8 @@ package com.ixratia.next.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -77,6 +79,13 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView()).getText().toString();
+    }
+
+    /** Destroys a fragment's view and makes it again, as coming back from the back stack does. */
+    public static void recreateView(Fragment fragment) {
+        FragmentManager manager = fragment.getFragmentManager();
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
     }
 
     /** Logs in through the app's own password grant, as the registration flow does. */

@@ -99,9 +99,9 @@ public class NextGroupAdapter extends RecyclerView.Adapter implements
 
 	@Override
 	public long getHeaderId(int position) {
-		// The last position returns -1 and does not read headerIds. Every other position returns
-		// the group id of its article.
-		if (position == getItemCount() - 1) {
+		// The footer position returns -1 and does not read headerIds. Every article position
+		// returns the group id of its article.
+		if (position >= items.size()) {
 			return -1;
 		}
 		return headerIds.get(position);
@@ -123,8 +123,8 @@ public class NextGroupAdapter extends RecyclerView.Adapter implements
 
 	@Override
 	public int getItemViewType(int position) {
-		// The last position is type 1 and every earlier one is type 0.
-		return position < getItemCount() - 1 ? 0 : 1;
+		// The footer position after the articles is type 1 and every article is type 0.
+		return position < items.size() ? 0 : 1;
 	}
 
 	@Override

@@ -18,16 +18,18 @@ import java.util.List;
  */
 class CollectSearchCallback extends ResponseHandler<String> {
     final CollectSearchFragment fragment;
+    final String keyword;
 
     CollectSearchCallback(CollectSearchFragment fragment) {
         this.fragment = fragment;
+        this.keyword = fragment.keyword;
     }
 
     @Override
     public void onSuccess(int statusCode, String response) {
-        // Responses that arrive after the activity is gone are dropped before any view is touched.
-        // In that case loading stays true.
-        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+        // Responses that arrive after the activity is gone, or after a search for another keyword,
+        // are dropped before any view is touched. In that case loading stays true.
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing() || !keyword.equals(fragment.keyword)) {
             return;
         }
         fragment.loading = false;
@@ -65,7 +67,7 @@ class CollectSearchCallback extends ResponseHandler<String> {
 
     @Override
     public void onFaile(int statusCode, String response, Throwable throwable) {
-        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing() || !keyword.equals(fragment.keyword)) {
             return;
         }
         fragment.loading = false;

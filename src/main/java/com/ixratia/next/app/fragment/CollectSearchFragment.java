@@ -51,8 +51,10 @@ public class CollectSearchFragment extends BaseFragment implements AdapterView.O
         listView.setOnItemClickListener(this);
 
         emptyView = (TextView) view.findViewById(R.id.empty_view);
-        // Runs a search that was requested before the view existed. refreshList drops calls while
+        // Runs a search that was requested before the view existed, or the last one again from
+        // the first page when the view is recreated. refreshList only stores the keyword while
         // adapter is null.
+        page = 1;
         refreshList(keyword);
         return view;
     }
@@ -62,6 +64,9 @@ public class CollectSearchFragment extends BaseFragment implements AdapterView.O
      * with one keyword fetch successive pages.
      */
     public void refreshList(String keyword) {
+        if (adapter == null) {
+            this.keyword = keyword;
+        }
         if (TextUtils.isEmpty(keyword) || adapter == null) {
             return;
         }

@@ -15,16 +15,18 @@ import com.ixratia.next.app.utils.MessageUtils;
  */
 class NextSearchCallback extends ResponseHandler<String> {
     final NextSearchFragment fragment;
+    final String keyword;
 
     NextSearchCallback(NextSearchFragment fragment) {
         this.fragment = fragment;
+        this.keyword = fragment.keyword;
     }
 
     @Override
     public void onSuccess(int responseCode, String responseMsg) {
-        // Responses can arrive after the activity is gone or finishing. All view work is skipped
-        // then, and loading is not cleared.
-        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+        // Responses can arrive after the activity is gone or finishing, or after a search for
+        // another keyword. All view work is skipped then, and loading is not cleared.
+        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing() && keyword.equals(fragment.keyword)) {
             fragment.loading = false;
             if (!TextUtils.isEmpty(responseMsg)) {
                 switch (responseCode) {
@@ -63,7 +65,7 @@ class NextSearchCallback extends ResponseHandler<String> {
 
     @Override
     public void onFaile(int responseCode, String responseMsg, Throwable throwable) {
-        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing() && keyword.equals(fragment.keyword)) {
             fragment.loading = false;
             // A timeout only shows a message. The list and the empty view stay unchanged.
             if (HttpHelper.isTimeOut(throwable.getMessage())) {

@@ -73,7 +73,8 @@ public class PeopleListFragment extends BaseFragment {
                 url = ApiUrls.getRequestUrl("/api/v1/users/%s/posts/contributed", peopleId);
                 break;
         }
-        // 请求数据
+        // 请求数据, from the first page again when the view is recreated
+        page = 1;
         getNextList();
         return view;
     }

@@ -12,16 +12,18 @@ import com.ixratia.next.app.utils.MessageUtils;
 
 class PeopleSearchCallback extends ResponseHandler<String> {
     final PeopleSearchFragment fragment;
+    final String keyword;
 
     PeopleSearchCallback(PeopleSearchFragment fragment) {
         this.fragment = fragment;
+        this.keyword = fragment.keyword;
     }
 
     @Override
     public void onSuccess(int responseCode, String responseMsg) {
-        // Responses arriving after the activity is gone or finishing are ignored, and loading is
-        // not cleared then.
-        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+        // Responses arriving after the activity is gone or finishing, or after a search for another
+        // keyword, are ignored, and loading is not cleared then.
+        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing() && keyword.equals(fragment.keyword)) {
             fragment.loading = false;
             if (!TextUtils.isEmpty(responseMsg)) {
                 switch (responseCode) {
@@ -60,7 +62,7 @@ class PeopleSearchCallback extends ResponseHandler<String> {
 
     @Override
     public void onFaile(int responseCode, String responseMsg, Throwable throwable) {
-        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing() && keyword.equals(fragment.keyword)) {
             fragment.loading = false;
             // A timeout only shows a message. The list and the empty view stay unchanged.
             if (HttpHelper.isTimeOut(throwable.getMessage())) {

@@ -64,8 +64,10 @@ public class PeopleSearchFragment extends BaseFragment implements AdapterView.On
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         emptyView = (TextView) view.findViewById(R.id.empty_view);
-        // Runs a search that was requested before the view existed. refreshList drops calls while
+        // Runs a search that was requested before the view existed, or the last one again from
+        // the first page when the view is recreated. refreshList only stores the keyword while
         // adapter is null.
+        page = 1;
         refreshList(keyword);
         return view;
     }
@@ -76,6 +78,9 @@ public class PeopleSearchFragment extends BaseFragment implements AdapterView.On
      */
     public void refreshList(String keyword) {
         // Empty or null keywords, and calls made before onCreateView, send no request.
+        if (adapter == null) {
+            this.keyword = keyword;
+        }
         if (TextUtils.isEmpty(keyword) || adapter == null) {
             return;
         }

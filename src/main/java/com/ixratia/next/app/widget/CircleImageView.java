@@ -113,7 +113,7 @@ public class CircleImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (getDrawable() == null) {
+        if (getDrawable() == null || bitmap == null) {
             return;
         }
         // In inner mode a bgColor circle is drawn, then the bitmap unscaled, centred on innerWidth
@@ -222,8 +222,9 @@ public class CircleImageView extends ImageView {
                 try {
                     int width = 2;
                     int height = 2;
-                    // A ColorDrawable has no intrinsic size, so it gets a 2x2 bitmap.
-                    if (!(drawable instanceof ColorDrawable)) {
+                    // A ColorDrawable, or another drawable with no intrinsic size, gets a 2x2 bitmap.
+                    if (!(drawable instanceof ColorDrawable) && drawable.getIntrinsicWidth() > 0
+                            && drawable.getIntrinsicHeight() > 0) {
                         width = drawable.getIntrinsicWidth();
                         height = drawable.getIntrinsicHeight();
                     }

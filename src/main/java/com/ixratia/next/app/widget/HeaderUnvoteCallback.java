@@ -44,13 +44,15 @@ class HeaderUnvoteCallback extends ResponseHandler<String> {
                     List<User> voters=headerView.article.getVoters();
                     User currentUser=LoginManager.newInstance().getmKrUser();
                     // Removes the first voter whose id matches the logged-in user. No one is
-                    // removed when no user is logged in.
-                    for(User user:voters){
-                        if(currentUser!=null&&user.getId()==currentUser.getId()){
-                            voters.remove(user);
-                            // Breaking right after remove keeps the for-each iterator from
-                            // throwing ConcurrentModificationException.
-                            break;
+                    // removed when no user is logged in, or when the article has no voters list.
+                    if(voters!=null){
+                        for(User user:voters){
+                            if(currentUser!=null&&user.getId()==currentUser.getId()){
+                                voters.remove(user);
+                                // Breaking right after remove keeps the for-each iterator from
+                                // throwing ConcurrentModificationException.
+                                break;
+                            }
                         }
                     }
 					headerView.bindVoters();

@@ -5,20 +5,24 @@ import android.text.TextUtils;
 import com.ixratia.next.app.R;
 import com.ixratia.next.app.http.HttpHelper;
 import com.ixratia.next.app.http.ResponseHandler;
+import com.ixratia.next.app.model.Comment;
 import com.ixratia.next.app.utils.JsonUtils;
 import com.ixratia.next.app.utils.MessageUtils;
 
 /**
- * wasVoted is the comment's state before the request; success flips it.
+ * wasVoted is the comment's state before the request; success flips it. The row is redrawn only
+ * while it still shows that comment.
  */
 class ProtectCommentCallback extends ResponseHandler<String> {
     final ProtectCommentItemView itemView;
     final boolean wasVoted;
+    final Comment comment;
 
     ProtectCommentCallback(ProtectCommentItemView view, boolean flag) {
         super();
         itemView = view;
         wasVoted = flag;
+        comment = view.comment;
     }
 
     @Override
@@ -29,12 +33,15 @@ class ProtectCommentCallback extends ResponseHandler<String> {
 				// parseInt throws if "votes_count" is absent or not numeric.
 				int votesCount = Integer.parseInt(JsonUtils.parseValues(responseString, "votes_count"));
                 if (wasVoted) {
-                    itemView.comment.setVotes_count(votesCount);
-                    itemView.comment.setVoted(false);
+                    comment.setVotes_count(votesCount);
+                    comment.setVoted(false);
 
                 } else {
-                    itemView.comment.setVotes_count(votesCount);
-                    itemView.comment.setVoted(true);
+                    comment.setVotes_count(votesCount);
+                    comment.setVoted(true);
+                }
+                if (itemView.comment != comment) {
+                    return;
                 }
 
                 // The icon follows the new voted state, not wasVoted.

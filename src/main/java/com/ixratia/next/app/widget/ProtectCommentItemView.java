@@ -63,6 +63,11 @@ public class ProtectCommentItemView extends FrameLayout implements View.OnClickL
 	private static final int replyIndent = ViewUtils.dip2px(35);
 	private int position;
 	private long postId;
+	/**
+	 * The body built for the bound comment. An image that finishes loading for an earlier
+	 * comment's body does not put that body back.
+	 */
+	private SpannableStringBuilder shownContent;
 
 	public ProtectCommentItemView(Context context) {
 		this(context, null);
@@ -236,6 +241,7 @@ public class ProtectCommentItemView extends FrameLayout implements View.OnClickL
 		// therefore covers exactly that link's characters.
 		int start = 0;
 		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+		shownContent = spannableStringBuilder;
 		for (ContentItem block : list) {
 			if (block == null) {
 				continue;
@@ -273,10 +279,11 @@ public class ProtectCommentItemView extends FrameLayout implements View.OnClickL
 	/**
 	 * If the bitmap is null, the placeholder is left as it is. Images wider than the text view are
 	 * scaled down to its width while keeping the aspect ratio. For example, width 600 and a
-	 * 1200x800 bitmap give rate 0.5 and a 600x400 result. Narrower images are not scaled.
+	 * 1200x800 bitmap give rate 0.5 and a 600x400 result. Narrower images are not scaled. Nothing
+	 * changes once the row has been bound to another comment.
 	 */
 	final void appendImageSpan(String imageUrl, Bitmap bitmap, int start, SpannableStringBuilder spannableStringBuilder) {
-		if (bitmap == null) {
+		if (bitmap == null || spannableStringBuilder != shownContent) {
 			return;
 		}
 		ImageSpan imageSpan;

@@ -249,7 +249,7 @@ public class ProtectDetailHeaderView extends LinearLayout implements View.OnClic
 				imageView.setOnClickListener(new VoterClickListener(this, uid));
 				ImageLoader.getInstance().displayImage(user.getAvatar().getMini(), imageView, ImageOptions.avatarOptions);
 			}
-			for (int i = lc; i < localCount; i++) {
+			for (int i = localCount - 1; i >= lc; i--) {
 				View child = likeTagsLayout.getChildAt(i);
 				if (child != null) {
 					likeTagsLayout.removeView(child);

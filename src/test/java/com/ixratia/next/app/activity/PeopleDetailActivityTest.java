@@ -110,6 +110,9 @@ public class PeopleDetailActivityTest extends AppTestBase {
         ((RecyclerView) published.findViewById(R.id.recycle)).smoothScrollToPosition(19);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitUntil(() -> rows(published) == 23);
+        Fragment fragment = activity.getSupportFragmentManager().getFragments().get(1);
+        recreateView(fragment); // starts again from the first page
+        waitUntil(() -> rows(fragment.getView()) == 20);
     }
 
     @Test

@@ -116,4 +116,22 @@ public class ProtectDetailActivityTest extends AppTestBase {
         waitUntil(() -> "请先验证你的邮箱".equals(lastMessage()));
         assertEquals("3", text(header, R.id.like));
     }
+
+    @Test
+    public void votersRebindToFewerAndUnvoteWithoutAVoterList() throws Exception {
+        String bob = StubCalls.token(server.baseUrl(), "bob@example.com", "bob123");
+        StubCalls.send(server.baseUrl(), "POST", "/api/v1/posts/101/vote", "access_token=" + bob);
+        signIn("alice@example.com", "alice123");
+        ProtectDetailActivity activity = open(101, -1);
+        ProtectDetailHeaderView header = (ProtectDetailHeaderView) row(activity, 0);
+        ViewGroup avatars = header.findViewById(R.id.liketags);
+        assertEquals(3, avatars.getChildCount());
+        activity.article.setVoters(activity.article.getVoters().subList(0, 1));
+        header.bindData(activity.article);
+        assertEquals(1, avatars.getChildCount());
+
+        activity.article.setVoters(null); // an answer without a voters list
+        header.findViewById(R.id.like).performClick(); // Alice takes her vote back
+        waitUntil(() -> text(header, R.id.like).equals("2"));
+    }
 }

@@ -21,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import static com.ixratia.next.app.widget.NextItemViewTest.api;
 import static org.junit.Assert.assertEquals;
@@ -37,8 +39,12 @@ public class SearchActivityTest extends AppTestBase {
 
     /** The result list (id listview) or empty text (empty_view) of the page with this fragment type. */
     static <T extends View> T page(SearchActivity activity, Class<? extends Fragment> type, int id) {
+        return (T) fragment(activity, type).getView().findViewById(id);
+    }
+
+    static Fragment fragment(SearchActivity activity, Class<? extends Fragment> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return (T) f.getView().findViewById(id);
+            if (type.isInstance(f)) return f;
         }
         throw new AssertionError("no page " + type);
     }
@@ -75,6 +81,8 @@ public class SearchActivityTest extends AppTestBase {
         waitUntil(() -> activity.viewPager.getCurrentItem() == 1);
         assertEquals("Travel kit", name(page(activity, CollectSearchFragment.class, R.id.listview), 0));
         assertEquals(View.VISIBLE, page(activity, NextSearchFragment.class, R.id.empty_view).getVisibility());
+        recreateView(fragment(activity, CollectSearchFragment.class)); // starts again from the first page
+        waitUntil(() -> ((ListView) page(activity, CollectSearchFragment.class, R.id.listview)).getCount() == 1);
         search(activity, "zhao"); // only a person
         waitUntil(() -> activity.viewPager.getCurrentItem() == 2);
         assertEquals("Dave Zhao", name(page(activity, PeopleSearchFragment.class, R.id.listview), 0));
@@ -112,5 +120,32 @@ public class SearchActivityTest extends AppTestBase {
             waitUntil(() -> list.getCount() == 21); // the next page arrived
         }
         assertEquals("gadget21", name(people, 20));
+        for (Class<? extends Fragment> type : Arrays.asList(NextSearchFragment.class, PeopleSearchFragment.class)) {
+            recreateView(fragment(activity, type)); // starts again from the first page
+            waitUntil(() -> ((ListView) page(activity, type, R.id.listview)).getCount() == 20);
+        }
+    }
+
+    @Test
+    public void earlySearchRunsAndStaleAnswersAreDropped() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        NextSearchFragment posts = NextSearchFragment.newInstance();
+        CollectSearchFragment collections = CollectSearchFragment.newInstance();
+        PeopleSearchFragment people = PeopleSearchFragment.newInstance();
+        posts.refreshList("e"); // asked before the pages have views
+        collections.refreshList("e");
+        people.refreshList("e");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, posts)
+                .add(android.R.id.content, collections).add(android.R.id.content, people).commitNow();
+        waitUntil(() -> Stream.of(posts, collections, people)
+                .allMatch(f -> ((ListView) f.getView().findViewById(R.id.listview)).getCount() > 0));
+
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search(again, "e"); // every page has results for it
+        search(again, "zhao"); // only a person, asked before the answers for "e" came
+        waitUntil(() -> again.viewPager.getCurrentItem() == 2);
+        assertEquals(0, ((ListView) page(again, NextSearchFragment.class, R.id.listview)).getCount());
+        assertEquals(0, ((ListView) page(again, CollectSearchFragment.class, R.id.listview)).getCount());
+        assertEquals(1, ((ListView) page(again, PeopleSearchFragment.class, R.id.listview)).getCount());
     }
 }

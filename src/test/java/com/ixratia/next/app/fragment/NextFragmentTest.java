@@ -12,6 +12,8 @@ import com.ixratia.next.app.R;
 import com.ixratia.next.app.activity.MainActivity;
 import com.ixratia.next.app.activity.ProtectDetailActivity;
 import com.ixratia.next.app.activity.StubCalls;
+import com.ixratia.next.app.adapter.NextGroupAdapter;
+import com.ixratia.next.app.model.ArticleList;
 import com.ixratia.next.app.widget.NextTextView;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -109,5 +112,13 @@ public class NextFragmentTest extends AppTestBase {
         pull(layout);
         waitUntil(() -> main.getString(R.string.service_error).equals(lastMessage()));
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rowsWithoutAFooterAreAllArticles() {
+        NextGroupAdapter adapter = new NextGroupAdapter(null, null);
+        adapter.setList(Arrays.asList(new ArticleList.Article(), new ArticleList.Article()), "2024-05-08");
+        assertEquals(0, adapter.getItemViewType(1));
+        assertEquals(0, adapter.getHeaderId(1));
     }
 }

@@ -1,6 +1,7 @@
 package com.ixratia.next.app.widget;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.ixratia.next.app.http.ApiUrls;
 import com.ixratia.next.app.model.OAuthToken;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -98,5 +100,12 @@ public class NextItemViewTest extends AppTestBase {
         waitUntil(() -> "你已经赞过了".equals(lastMessage()));
         assertTrue(like.isClickable());
         assertFalse(like.isChecked());
+    }
+
+    @Test
+    public void avatarTakesAShapeWithNoSize() {
+        CircleImageView avatar = new CircleImageView(RuntimeEnvironment.getApplication());
+        avatar.setImageDrawable(new GradientDrawable()); // its intrinsic size is -1
+        assertTrue(avatar.getDrawable() instanceof GradientDrawable);
     }
 }

@@ -11,14 +11,20 @@ import android.widget.TextView;
 import com.ixratia.next.app.AppTestBase;
 import com.ixratia.next.app.R;
 import com.ixratia.next.app.activity.ProtectDetailActivity;
+import com.ixratia.next.app.adapter.ProtectCommentAdapter;
+import com.ixratia.next.app.model.ArticleList;
 import com.ixratia.next.app.utils.ImageOptions;
+import com.ixratia.next.app.utils.JsonUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.ixratia.next.app.activity.ProtectDetailActivityTest.open;
 import static com.ixratia.next.app.activity.ProtectDetailActivityTest.row;
 import static com.ixratia.next.app.activity.ProtectDetailActivityTest.signIn;
+import static com.ixratia.next.app.widget.NextItemViewTest.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -81,5 +87,19 @@ public class ProtectCommentItemViewTest extends AppTestBase {
         assertEquals("1", againCount.getText().toString());
         again.findViewById(R.id.comment_like_icon).performClick();
         waitUntil(() -> againCount.getText().toString().equals("走心"));
+    }
+
+    @Test
+    public void imageLoadedLateStaysOutOfARecycledRow() throws Exception {
+        ProtectCommentAdapter adapter = new ProtectCommentAdapter(RuntimeEnvironment.getApplication(), 104L);
+        adapter.setList(JsonUtils.parseObject(api("GET", "/api/v1/posts/104"), ArticleList.Article.class).getComments());
+        ImageLoader.getInstance().clearMemoryCache(); // the image of comment 206 loads late
+        View row = adapter.getView(1, null, null);
+        adapter.getView(0, row, null); // the row now shows comment 205
+        String src = server.baseUrl() + "/images/shot-206.png";
+        waitUntil(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(src, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+        long settled = System.currentTimeMillis() + 500; // the image's callback comes right after
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals("Editor's pick of the day.", content(row).getText().toString());
     }
 }
