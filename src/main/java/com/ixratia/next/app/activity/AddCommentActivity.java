@@ -333,7 +333,7 @@ public class AddCommentActivity extends KrBaseActivity implements View.OnClickLi
 		}
 		// /api/v1/posts/{post_id}/comments
 		HttpManager.getInstance().doPost(ApiUrls.getRequestUrl("/api/v1/posts/%s/comments", Long.valueOf(postId)),
-				params, new AddCommentCallback2(this));
+				params, new AddCommentSendCallback(this));
 	}
 
 	private void addText(List<ContentItem> items, CharSequence text, int start, int end) {
@@ -401,7 +401,7 @@ public class AddCommentActivity extends KrBaseActivity implements View.OnClickLi
 			userListView.setSelection(0);
 		} else {
 			HttpManager.getInstance().doGet(ApiUrls.getRequestUrl("/api/v1/users/search"),
-					RequestFactory.searchReq(keyword, "1"), new CommentListCallback(this));
+					RequestFactory.searchReq(keyword, "1"), new UserSearchCallback(this));
 		}
 	}
 

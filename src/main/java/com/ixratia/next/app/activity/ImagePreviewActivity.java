@@ -23,13 +23,13 @@ public class ImagePreviewActivity extends KrBaseActivity {
         setContentView(R.layout.activity_image_preview);
         Intent intent = getIntent();
         String imageUrl = intent.getStringExtra("KR_IMAGE_URL");
-        loadImage2(imageUrl);
+        loadImage(imageUrl);
     }
 
     /**
      * 通过uk.co.senab的第三方库来实现PhotoView，预览
      */
-    private void loadImage2(String imageUrl) {
+    private void loadImage(String imageUrl) {
         if (imageUrl != null) {
             GifImageView imageView = (GifImageView) findViewById(R.id.image);
             photoViewAttacher = new PhotoViewAttacher(imageView);

@@ -46,11 +46,11 @@ public class MainActivity extends KrBaseActivity implements View.OnClickListener
     /**
      * 缓存大小(字节)
      */
-    long weight;
+    long cacheSize;
     /**
      * 缓存大小计算中
      */
-    boolean loaded;
+    boolean cacheSizeLoading;
     MainHandler handler = new MainHandler(this);
 
     private MainBroadcastReceiver receiver = new MainBroadcastReceiver(this);
@@ -123,8 +123,8 @@ public class MainActivity extends KrBaseActivity implements View.OnClickListener
 
     private void loadData(boolean notifyUser) {
         loadUserInfo(notifyUser);
-        if (!loaded) {
-            loaded = true;
+        if (!cacheSizeLoading) {
+            cacheSizeLoading = true;
             new Thread(new MainCacheSizeTask(this)).start();
         }
     }

@@ -16,16 +16,16 @@ class MainCacheSizeTask implements Runnable {
     @Override
     public void run() {
         // The total is reset first because both folder sizes are added onto it.
-        activity.weight = 0;
+        activity.cacheSize = 0;
         try {
-            activity.weight += CacheSizeUtils.getFolderSize(new File(KrApplication.appDirPath));
-            activity.weight += CacheSizeUtils.getFolderSize(KrApplication.getKrApplication()
+            activity.cacheSize += CacheSizeUtils.getFolderSize(new File(KrApplication.appDirPath));
+            activity.cacheSize += CacheSizeUtils.getFolderSize(KrApplication.getKrApplication()
                     .getExternalCacheDir());
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The text is set through the handler rather than from this runnable.
         activity.handler.post(new MainCacheSizeUpdater(this));
-        activity.loaded = false;
+        activity.cacheSizeLoading = false;
     }
 }

@@ -16,7 +16,7 @@ class MainCacheSizeUpdater implements Runnable {
     @Override
     public void run() {
         // show the formatted cache size
-        String formatSize = CacheSizeUtils.getFormatSize(task.activity.weight);
+        String formatSize = CacheSizeUtils.getFormatSize(task.activity.cacheSize);
         task.activity.cacheNumView.setText(formatSize);
     }
 

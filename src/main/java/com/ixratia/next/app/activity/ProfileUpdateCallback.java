@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.ixratia.next.app.KrApplication;
 import com.ixratia.next.app.R;
 import com.ixratia.next.app.base.KrBaseActivity;
-import com.ixratia.next.app.model.Message2;
+import com.ixratia.next.app.model.ErrorMessage;
 import com.ixratia.next.app.http.HttpHelper;
 import com.ixratia.next.app.http.ResponseHandler;
 import com.ixratia.next.app.utils.JsonUtils;
@@ -48,7 +48,7 @@ class ProfileUpdateCallback extends ResponseHandler<String> {
 			}
 			break;
 		default:
-			Message2 message = JsonUtils.parseObject(response, Message2.class);
+			ErrorMessage message = JsonUtils.parseObject(response, ErrorMessage.class);
 			// Falls back to the generic service error when the body does not parse or has no
 			// message.
 			if (message != null && !TextUtils.isEmpty(message.getMessage())) {
@@ -67,7 +67,7 @@ class ProfileUpdateCallback extends ResponseHandler<String> {
 		if (HttpHelper.isTimeOut(throwable.getMessage())) {
 			MessageUtils.showMessage(activity, throwable.getMessage());
 		} else {
-			Message2 message = JsonUtils.parseObject(response, Message2.class);
+			ErrorMessage message = JsonUtils.parseObject(response, ErrorMessage.class);
 			if (message != null && !TextUtils.isEmpty(message.getMessage())) {
 				MessageUtils.showMessage(activity, message.getMessage());
 			} else {

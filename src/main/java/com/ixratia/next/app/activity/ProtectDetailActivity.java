@@ -94,8 +94,8 @@ public class ProtectDetailActivity extends KrBaseActivity implements View.OnClic
 	 * 评论行点击“回复”
 	 */
 	public void onEventMainThread(SavedState state) {
-		if (state.position != REQUEST_REPLY || state.extras == null) return;
-		replyRow = state.total;
+		if (state.requestCode != REQUEST_REPLY || state.extras == null) return;
+		replyRow = state.row;
 		replyCommentId = state.extras.getLong("KR_COMMENT_ID");
 		openAddComment(state.extras, REQUEST_REPLY);
 	}
@@ -127,7 +127,7 @@ public class ProtectDetailActivity extends KrBaseActivity implements View.OnClic
 	 */
 	final ArrayList<User> getThreadUsers() {
 		ArrayList<User> users = new ArrayList<User>();
-		Comparator<User> comparator = new CommentIdComparator(this);
+		Comparator<User> comparator = new UserIdComparator(this);
 		if (article != null) {
 			addUser(users, article.getContributor(), comparator);
 		}

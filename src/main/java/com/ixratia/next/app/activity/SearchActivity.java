@@ -41,7 +41,7 @@ public class SearchActivity extends KrBaseActivity implements View.OnClickListen
 	private EditText searchEdit;
 	
 	private NextSearchFragment nextFragment;
-	private CollectSearchFragment contentFragment;
+	private CollectSearchFragment collectFragment;
 	private PeopleSearchFragment peopleFragment;
 	private SearchHistoryAdapter historyAdapter;
 	
@@ -84,11 +84,11 @@ public class SearchActivity extends KrBaseActivity implements View.OnClickListen
 	
 	private void initViews(){
 		nextFragment = NextSearchFragment.newInstance();
-		contentFragment = CollectSearchFragment.newInstance();
+		collectFragment = CollectSearchFragment.newInstance();
 		peopleFragment = PeopleSearchFragment.newInstance();
 		RadioGroup group = (RadioGroup) findViewById(R.id.radio);
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		FragmentListAdapter fAdapter = new FragmentListAdapter(getSupportFragmentManager(), nextFragment, contentFragment, peopleFragment);
+		FragmentListAdapter fAdapter = new FragmentListAdapter(getSupportFragmentManager(), nextFragment, collectFragment, peopleFragment);
 		viewPager.setAdapter(fAdapter);
 		// With three pages, a limit of 3 keeps every page alive while switching tabs.
 		viewPager.setOffscreenPageLimit(3);
@@ -158,7 +158,7 @@ public class SearchActivity extends KrBaseActivity implements View.OnClickListen
 				autoSwitch = true;
 				pageChecked.clear();
 				nextFragment.refreshList(key);
-				contentFragment.refreshList(key);
+				collectFragment.refreshList(key);
 				peopleFragment.refreshList(key);
 			}
 			break;
@@ -188,7 +188,7 @@ public class SearchActivity extends KrBaseActivity implements View.OnClickListen
 		autoSwitch = true;
 		pageChecked.clear();
 		nextFragment.refreshList(key);
-		contentFragment.refreshList(key);
+		collectFragment.refreshList(key);
 		peopleFragment.refreshList(key);
 	}
 	

@@ -35,21 +35,19 @@ public class CollectTabsFragment extends BaseFragment {
     }
 
     private void setupTabs(View v) {
-        // Pager order follows the adapter arguments, not the variable names: tab3View (characters)
-        // is page 2.
-        CollectsRecycleView tab1View = new CollectsRecycleView(getActivity(), ApiUrls.getRequestUrl("/api/v1/posts/collections"));
+        CollectsRecycleView allView = new CollectsRecycleView(getActivity(), ApiUrls.getRequestUrl("/api/v1/posts/collections"));
         // "%s" is filled with "characters", giving the path
         // /api/v1/posts/collections/category/characters.
-        CollectsRecycleView tab3View = new CollectsRecycleView(getActivity(), ApiUrls.getRequestUrl("/api/v1/posts/collections/category/%s", "characters"));
-        CollectsRecycleView tab2View = new CollectsRecycleView(getActivity(), ApiUrls.getRequestUrl("/api/v1/posts/collections/hot"));
+        CollectsRecycleView charactersView = new CollectsRecycleView(getActivity(), ApiUrls.getRequestUrl("/api/v1/posts/collections/category/%s", "characters"));
+        CollectsRecycleView hotView = new CollectsRecycleView(getActivity(), ApiUrls.getRequestUrl("/api/v1/posts/collections/hot"));
 
         ViewPager viewPager = (ViewPager) v.findViewById(R.id.viewpage);
         TypeView tabView = (TypeView) v.findViewById(R.id.type);
 
-        tabView.setClickListener(new TabClickListener(this, viewPager, tab1View, tab2View, tab3View));
+        tabView.setClickListener(new TabClickListener(this, viewPager, allView, hotView, charactersView));
         // This order fixes the page indices used by TabClickListener and TabPageListener: 0 all, 1
         // hot, 2 characters.
-        CollectPagerAdapter pagerAdapter = new CollectPagerAdapter(tab1View, tab2View, tab3View);
+        CollectPagerAdapter pagerAdapter = new CollectPagerAdapter(allView, hotView, charactersView);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new TabPageListener(this, tabView));
         viewPager.setCurrentItem(0);
@@ -77,9 +75,9 @@ public class CollectTabsFragment extends BaseFragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each view is its own page key, because instantiateItem returns the view.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

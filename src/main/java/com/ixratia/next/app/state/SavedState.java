@@ -6,8 +6,8 @@ import android.os.Bundle;
  * EventBus event: a request to reply to a comment, with its routing data.
  */
 public class SavedState {
-    public long timestamp;
-    public int total;
+    public long parentId;
+    public int row;
     public Bundle extras;
-    public int position;
+    public int requestCode;
 }

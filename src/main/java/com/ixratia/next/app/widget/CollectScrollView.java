@@ -65,7 +65,7 @@ public class CollectScrollView extends RelativeLayout {
 
 
     static double scrollThreshold;
-    boolean initialized;
+    boolean slidingOff;
 
     private void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_collect_scroll, this, true);

@@ -70,7 +70,7 @@ public class CollectsRecycleView extends SwipeRefreshLayout {
             page = 1;
             adapter.clear();
         }
-        HttpManager.getInstance().doGet(requestUrl, RequestFactory.getCollectInfo(page), new CommentListCallback(this));
+        HttpManager.getInstance().doGet(requestUrl, RequestFactory.getCollectInfo(page), new CollectListCallback(this));
         isLoading = true;
     }
 

@@ -10,9 +10,9 @@ class HeaderAnimationListener implements Animation.AnimationListener {
 
     final HeaderVoteCallback owner;
 
-    HeaderAnimationListener(HeaderVoteCallback headervotecallback) {
+    HeaderAnimationListener(HeaderVoteCallback callback) {
         super();
-        owner = headervotecallback;
+        owner = callback;
     }
 
     @Override

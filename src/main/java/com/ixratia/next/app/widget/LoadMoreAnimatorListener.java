@@ -13,11 +13,11 @@ class LoadMoreAnimatorListener implements Animator.AnimatorListener {
     final android.widget.RelativeLayout.LayoutParams params;
     final float width;
 
-    LoadMoreAnimatorListener(NextLoadMoreView listener, android.widget.RelativeLayout.LayoutParams layoutparams, float f) {
+    LoadMoreAnimatorListener(NextLoadMoreView view, android.widget.RelativeLayout.LayoutParams layoutParams, float width) {
         super();
-        owner = listener;
-        params = layoutparams;
-        width = f;
+        owner = view;
+        params = layoutParams;
+        this.width = width;
     }
 
     @Override

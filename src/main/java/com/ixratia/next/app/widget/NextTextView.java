@@ -100,12 +100,11 @@ public class NextTextView extends TextView implements Checkable, OnTouchListener
     }
   }
   /**
-   * Takes a drawable resource id despite the parameter name. It is applied at once, whatever the
-   * checked state.
+   * Takes a drawable resource id. It is applied at once, whatever the checked state.
    */
-  public void setmBG(int color){
-    this.noLikeBackground=color;
-    setBackgroundResource(color);
+  public void setmBG(int background){
+    this.noLikeBackground=background;
+    setBackgroundResource(background);
   }
 
   public void setmColor(int color){

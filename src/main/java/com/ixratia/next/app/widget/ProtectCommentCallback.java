@@ -18,10 +18,10 @@ class ProtectCommentCallback extends ResponseHandler<String> {
     final boolean wasVoted;
     final Comment comment;
 
-    ProtectCommentCallback(ProtectCommentItemView view, boolean flag) {
+    ProtectCommentCallback(ProtectCommentItemView view, boolean wasVoted) {
         super();
         itemView = view;
-        wasVoted = flag;
+        this.wasVoted = wasVoted;
         comment = view.comment;
     }
 
@@ -58,7 +58,7 @@ class ProtectCommentCallback extends ResponseHandler<String> {
     }
 
     @Override
-    public void onFaile(int statusCode, String s, Throwable throwable) {
+    public void onFaile(int statusCode, String response, Throwable throwable) {
         if (itemView.getContext() != null) {
             if(HttpHelper.isTimeOut(throwable.getMessage())){
 				MessageUtils.showMessage(itemView.getContext(), throwable.getMessage());

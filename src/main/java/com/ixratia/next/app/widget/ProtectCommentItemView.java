@@ -172,12 +172,10 @@ public class ProtectCommentItemView extends FrameLayout implements View.OnClickL
 				}
 				bundle.putLong("KR_NEXT_ID", postId);
 				bundle.putInt("KR_ACTIVITY_REQUEST_CODE", 60013);
-				// SavedState fields carry routing data here. position repeats the request code
-				// from the bundle, total is the one-based row, and timestamp is the parent id.
-				state.timestamp = comment.getParentId();
-				state.total = position + 1;
+				state.parentId = comment.getParentId();
+				state.row = position + 1;
 				state.extras = bundle;
-				state.position = 60013;
+				state.requestCode = 60013;
 				EventBus.getDefault().post(state);
 				break;
 			case R.id.avtar :

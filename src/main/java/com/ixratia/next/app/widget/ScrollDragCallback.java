@@ -21,7 +21,7 @@ class ScrollDragCallback extends ViewDragHelper.Callback {
     }
 
     @Override
-    public boolean tryCaptureView(View view, int i) {
+    public boolean tryCaptureView(View view, int pointerId) {
         return true;
     }
 
@@ -29,30 +29,30 @@ class ScrollDragCallback extends ViewDragHelper.Callback {
      * Horizontal position is always pinned to 0, so sideways drags have no effect.
      */
     @Override
-    public int clampViewPositionHorizontal(View view, int i, int j) {
+    public int clampViewPositionHorizontal(View view, int left, int dx) {
         return 0;
     }
 
     @Override
-    public int clampViewPositionVertical(View view, int i, int j) {
+    public int clampViewPositionVertical(View view, int top, int dy) {
         // Positive tops are clamped to 0, so the view can move up but never below its start.
-        if (i > 0)
+        if (top > 0)
             return 0;
         else
-            return i;
+            return top;
     }
 
     // Snap back when released within the threshold, otherwise slide the view off the top
     @Override
-    public void onViewReleased(View view, float f, float y) {
+    public void onViewReleased(View view, float xvel, float yvel) {
         if (Math.abs(view.getY()) <= CollectScrollView.scrollThreshold) {
             scrollView.dragHelper.smoothSlideViewTo(view, view.getLeft(), 0);
             // onViewDragStateChanged reads this flag to decide whether the settled view is
             // removed.
-            scrollView.initialized = false;
+            scrollView.slidingOff = false;
         } else {
             scrollView.dragHelper.smoothSlideViewTo(view, view.getLeft(), -view.getHeight());
-            scrollView.initialized = true;
+            scrollView.slidingOff = true;
         }
         // Requests a redraw so the settle started by smoothSlideViewTo keeps running.
         scrollView.postInvalidate();
@@ -62,7 +62,7 @@ class ScrollDragCallback extends ViewDragHelper.Callback {
     @Override
     public void onViewDragStateChanged(int state) {
         // State 0 is the idle state, reached after the slide settles.
-        if (state == 0 && scrollView.getParent() != null && scrollView.initialized) {
+        if (state == 0 && scrollView.getParent() != null && scrollView.slidingOff) {
             ((ViewGroup) scrollView.getParent()).removeView(scrollView);
             scrollView.featureImage.setImageBitmap(null);
             EventBus.getDefault().post(new StateHelper());

@@ -9,17 +9,17 @@ class WidthUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final NextLoadMoreView owner;
     final android.widget.RelativeLayout.LayoutParams params;
 
-    WidthUpdateListener(NextLoadMoreView listener, android.widget.RelativeLayout.LayoutParams layoutparams) {
+    WidthUpdateListener(NextLoadMoreView view, android.widget.RelativeLayout.LayoutParams layoutParams) {
         super();
-        owner = listener;
-        params = layoutparams;
+        owner = view;
+        params = layoutParams;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animated value is a Float width in pixels. It is truncated, so 120.7 becomes 120.
-        float scale = ((Float) animation.getAnimatedValue()).floatValue();
-        params.width = (int) scale;
+        float width = (Float) animation.getAnimatedValue();
+        params.width = (int) width;
         // Setting the params again is what makes the new width take effect.
         owner.loadMoreView.setLayoutParams(params);
     }

@@ -10,8 +10,8 @@ class AccessTokenCallback extends ResponseHandler<String> {
 
 	final WXEntryActivity activity;
 
-	AccessTokenCallback(WXEntryActivity $act) {
-		activity = $act;
+	AccessTokenCallback(WXEntryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

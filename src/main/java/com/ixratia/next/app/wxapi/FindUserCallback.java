@@ -12,8 +12,8 @@ class FindUserCallback extends ResponseHandler<String> {
 
 	final WXEntryActivity activity;
 
-	FindUserCallback(WXEntryActivity $act) {
-		activity = $act;
+	FindUserCallback(WXEntryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

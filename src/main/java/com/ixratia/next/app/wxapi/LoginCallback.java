@@ -18,8 +18,8 @@ class LoginCallback extends ResponseHandler<String> {
 
 	final WXEntryActivity activity;
 
-	LoginCallback(WXEntryActivity $act) {
-		activity = $act;
+	LoginCallback(WXEntryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

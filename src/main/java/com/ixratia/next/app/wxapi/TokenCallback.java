@@ -11,8 +11,8 @@ class TokenCallback extends ResponseHandler<String> {
 
 	final WXEntryActivity activity;
 
-	TokenCallback(WXEntryActivity $act) {
-		activity = $act;
+	TokenCallback(WXEntryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -20,8 +20,8 @@ public class WXEntryActivity extends KrBaseActivity implements IWXAPIEventHandle
 	private static final String TAG = "WXEntryActivity";
 
 	@Override
-	public void onReq(BaseReq arg0) {
-		Logger.i(TAG, "onReq" + arg0.toString());
+	public void onReq(BaseReq req) {
+		Logger.i(TAG, "onReq" + req.toString());
 	}
 
 	WXTokenInfo respEntity;

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 错误信息 {message}
  */
-public class Message2 implements Serializable {
+public class ErrorMessage implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

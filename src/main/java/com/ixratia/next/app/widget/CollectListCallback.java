@@ -14,12 +14,12 @@ import java.util.List;
 /**
  * Loads one page of collections into the adapter.
  */
-class CommentListCallback extends ResponseHandler<String> {
+class CollectListCallback extends ResponseHandler<String> {
 
     final CollectsRecycleView recycleView;
 
 
-    CommentListCallback(CollectsRecycleView view) {
+    CollectListCallback(CollectsRecycleView view) {
         super();
         recycleView = view;
     }

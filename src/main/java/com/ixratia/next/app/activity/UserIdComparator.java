@@ -7,11 +7,11 @@ import com.ixratia.next.app.model.User;
 /**
  * 按ID比较，ID相同返回0
  */
-class CommentIdComparator implements Comparator<User> {
+class UserIdComparator implements Comparator<User> {
 
 	final ProtectDetailActivity activity;
 
-	CommentIdComparator(ProtectDetailActivity activity) {
+	UserIdComparator(ProtectDetailActivity activity) {
 		this.activity = activity;
 	}
 

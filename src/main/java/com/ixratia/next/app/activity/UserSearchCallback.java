@@ -9,11 +9,11 @@ import com.ixratia.next.app.utils.JsonUtils;
 /**
  * 名单搜索回调
  */
-class CommentListCallback extends ResponseHandler<String> {
+class UserSearchCallback extends ResponseHandler<String> {
 
 	final AddCommentActivity activity;
 
-	CommentListCallback(AddCommentActivity activity) {
+	UserSearchCallback(AddCommentActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,11 +8,11 @@ import com.ixratia.next.app.model.Comment;
 import com.ixratia.next.app.http.ResponseHandler;
 import com.ixratia.next.app.utils.JsonUtils;
 
-class AddCommentCallback2 extends ResponseHandler<String> {
+class AddCommentSendCallback extends ResponseHandler<String> {
 
 	final AddCommentActivity activity;
 	
-	AddCommentCallback2(AddCommentActivity ac) {
+	AddCommentSendCallback(AddCommentActivity ac) {
 		this.activity = ac;
 	}
 
