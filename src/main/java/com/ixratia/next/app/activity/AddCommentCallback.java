@@ -27,7 +27,7 @@ class AddCommentCallback extends ResponseHandler<String>{
     	// the last upload closes the dialog and builds the comment
     	boolean checkFinish = position == total - 1;
     	// Keyed on this upload's index, not on how many uploads have finished.
-    	if(checkFinish) ((AddCommentActivity)activity).progressDialog.dismiss();
+    	if(checkFinish) activity.progressDialog.dismiss();
 		if (!TextUtils.isEmpty(content)) {
 			switch (statusCode) {
 				case 201:
@@ -46,7 +46,7 @@ class AddCommentCallback extends ResponseHandler<String>{
     @Override
     public void onFaile(int statusCode, String content, Throwable error) {
     	// A failed last upload still closes the dialog, but no comment is built.
-    	if(position == total - 1) ((AddCommentActivity)activity).progressDialog.dismiss();
+    	if(position == total - 1) activity.progressDialog.dismiss();
     }
 
 }

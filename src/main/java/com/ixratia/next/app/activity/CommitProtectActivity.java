@@ -111,7 +111,7 @@ public class CommitProtectActivity extends KrBaseActivity {
 
     private void submitPost(String name, String office, String desc) {
         HttpManager.getInstance().doPost(ApiUrls.getRequestUrl("/api/v1/posts"),
-                RequestFactory.commitNext(name, office, desc, String.valueOf(collectId)),
+                RequestFactory.commitNext(name, office, desc, collectId),
                 new CommitProtectCallback(this));
     }
 

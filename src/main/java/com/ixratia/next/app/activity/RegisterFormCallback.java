@@ -27,7 +27,7 @@ class RegisterFormCallback extends ResponseHandler<String> {
 		String password = activity.passwordEdit.getText().toString();// 密码
 		// Both fields must be non-empty. If either is empty, every message and the registration
 		// call are skipped.
-		boolean isInput = TextUtils.isEmpty(email) || TextUtils.isEmpty(password) ? false : true;
+		boolean isInput = !TextUtils.isEmpty(email) && !TextUtils.isEmpty(password);
 		if (TextUtils.isEmpty(content)) {
 			if (isInput) {
 				MessageUtils.showMessage(activity, "注册失败");
@@ -60,7 +60,7 @@ class RegisterFormCallback extends ResponseHandler<String> {
 	public void onFaile(int statusCode, String response, Throwable throwable) {
 		String email = activity.emailEdit.getText().toString();// 邮箱账号
 		String password = activity.passwordEdit.getText().toString();// 密码
-		boolean isInput = TextUtils.isEmpty(email) || TextUtils.isEmpty(password) ? false : true;
+		boolean isInput = !TextUtils.isEmpty(email) && !TextUtils.isEmpty(password);
 		if (isInput) {
 			MessageUtils.showMessage(activity, "注册失败");
 		}

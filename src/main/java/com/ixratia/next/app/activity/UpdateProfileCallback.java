@@ -22,7 +22,7 @@ class UpdateProfileCallback extends ResponseHandler<String> {
 
     @Override
     public void onSuccess(int statusCode, String content) {
-    	((PeopleDetailActivity)activity).progressDialog.dismiss();
+    	activity.progressDialog.dismiss();
 		// Only 204 counts as success. Any other status, 200 included, shows the service error.
 		if (statusCode == 204) {
 			Intent intent = new Intent();
@@ -37,7 +37,7 @@ class UpdateProfileCallback extends ResponseHandler<String> {
 
     @Override
     public void onFaile(int statusCode, String content, Throwable error) {
-    	((PeopleDetailActivity)activity).progressDialog.dismiss();
+    	activity.progressDialog.dismiss();
     	// A timeout shows the raw error message. Other failures show the service error text.
     	if (HttpHelper.isTimeOut(error.getMessage())) {
 			MessageUtils.showMessage(activity, error.getMessage());

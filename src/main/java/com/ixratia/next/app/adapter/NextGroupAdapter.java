@@ -71,21 +71,20 @@ public class NextGroupAdapter extends RecyclerView.Adapter implements
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
 		// Footer rows need no binding, because only article holders are filled here.
 		if (holder instanceof NextGroupItemHolder) {
 
 			final NextItemView itemView = (NextItemView) holder.itemView;
 			itemView.bindData(items.get(position));
-			final int lastposition = position;
 			itemView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					// The click listener may be null, and then clicks do nothing.
 					if(clickListener != null)
-						clickListener.onClickListener(itemView, lastposition);
+						clickListener.onClickListener(itemView, position);
 
 				}
 			});
@@ -94,7 +93,7 @@ public class NextGroupAdapter extends RecyclerView.Adapter implements
 	}
 
 	public ArticleList.Article getItem(int position) {
-		return (ArticleList.Article) items.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -163,8 +162,7 @@ public class NextGroupAdapter extends RecyclerView.Adapter implements
 
 		// The pattern is parsed with the default locale and timezone. If parsing fails, the stack
 		// trace is printed and the batch gets an empty title.
-		String pattern = "yyyy-MM-dd";
-		SimpleDateFormat format = new SimpleDateFormat(pattern);
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = null;
 		try {
 			date = format.parse(created_at);

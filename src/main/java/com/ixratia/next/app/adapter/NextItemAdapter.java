@@ -39,12 +39,11 @@ public class NextItemAdapter extends RecyclerView.Adapter{
 	
 	
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 		final NextItemView itemView = (NextItemView)holder.itemView;
-		itemView.bindData(getItem(pos));
+		itemView.bindData(getItem(position));
 		// The position is captured at bind time. If rows move without a rebind, a click reports
 		// the old index.
-		final int position = pos;
 		
 		// A new listener replaces the old one on every bind, so a recycled view never reports its
 		// previous row.
@@ -67,7 +66,7 @@ public class NextItemAdapter extends RecyclerView.Adapter{
 	}
 
 	public ArticleList.Article getItem(int position) {
-		return (ArticleList.Article) items.get(position);
+		return items.get(position);
 	}
 
 	public int getItemCount() {

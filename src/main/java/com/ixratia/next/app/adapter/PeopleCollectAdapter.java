@@ -50,10 +50,9 @@ public class PeopleCollectAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
-		final int position = pos;
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 		PeopleCollectViewHolder holder = (PeopleCollectViewHolder) viewHolder;
-		Collection collection = getItem(pos);
+		Collection collection = getItem(position);
 		
 		holder.nameView.setText(collection.getName());
 		holder.infoView.setText(activity.getString(R.string.collect_info,
@@ -82,7 +81,7 @@ public class PeopleCollectAdapter extends RecyclerView.Adapter {
 	}
 
 	public Collection getItem(int position) {
-		return (Collection) items.get(position);
+		return items.get(position);
 	}
 
 	@Override

@@ -100,9 +100,7 @@ public class PeopleSearchFragment extends BaseFragment implements AdapterView.On
         Bundle bundle = new Bundle();
         // The id is sent as a String under KR_PEOPLE_ID, and no result is expected back.
         bundle.putString("KR_PEOPLE_ID", String.valueOf(adapter.getItem(position).getId()));
-        // The host activity must be a KrBaseActivity, or this cast throws ClassCastException.
-        KrBaseActivity activity = (KrBaseActivity) getActivity();
-         activity.sStartActivity(getActivity(), PeopleDetailActivity.class, false, bundle);
+        KrBaseActivity.sStartActivity(getActivity(), PeopleDetailActivity.class, false, bundle);
     }
 
     @Override

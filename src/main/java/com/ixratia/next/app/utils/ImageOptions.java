@@ -42,7 +42,7 @@ public class ImageOptions {
 
 
     public static DisplayImageOptions collectOpt(Context context){
-        DisplayImageOptions options  = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageOnLoading(context.getResources().getDrawable(R.color.T_gray_a1))
                 .displayer(displayer)
                 .showImageForEmptyUri(context.getResources().getDrawable(R.color.T_gray_a1))
@@ -52,7 +52,6 @@ public class ImageOptions {
                 .handler(mainHandler)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        return options;
     }
 
 }

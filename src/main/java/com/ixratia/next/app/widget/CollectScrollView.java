@@ -81,7 +81,6 @@ public class CollectScrollView extends RelativeLayout {
                 if (!ClickUtils.isFastDoubleClick()) {
                     if (!LoginManager.newInstance().isLogin()) {
                         MessageUtils.showMessage(getContext(), "您还未登录，请先登录");
-                        LoginManager.newInstance();
                         // The view must be hosted in a KrBaseActivity, or this cast throws
                         // ClassCastException.
                         LoginManager.showLogin((KrBaseActivity) getContext());

@@ -141,7 +141,6 @@ public class MessageItemView extends RelativeLayout {
                             }else if("note".equals(referType)){
                                 Bundle bundle = new Bundle();
                                 bundle.putLong("KR_NEXT_ID", Long.parseLong(block.getReference_id()));
-                                KrBaseActivity context = (KrBaseActivity) getContext();
                                 KrBaseActivity.sStartActivity((KrBaseActivity) getContext(), ProtectDetailActivity.class,false, bundle);
                             }
                         }

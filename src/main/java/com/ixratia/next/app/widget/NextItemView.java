@@ -115,7 +115,6 @@ public class NextItemView extends RelativeLayout implements OnClickListener{
                     // When not logged in, the login screen is shown and no request is sent. The
                     // context must be a FragmentActivity.
                     if(!LoginManager.newInstance().isLogin()){
-                        LoginManager.newInstance();
                         LoginManager.showLogin((FragmentActivity) getContext());
                         return;
                     }

@@ -283,7 +283,6 @@ public class ProtectDetailHeaderView extends LinearLayout implements View.OnClic
 				// so repeated taps send nothing until it is set clickable again.
 				if (likeView.isClickable()) {
 					if (!LoginManager.newInstance().isLogin()) {
-						LoginManager.newInstance();
 						LoginManager.showLogin((FragmentActivity) getContext());
 						return;
 					}
