@@ -121,7 +121,7 @@ public class ChoseLoginActivity extends KrBaseActivity implements View.OnClickLi
     @SuppressWarnings("deprecation")
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return false;
         }
         switch (event.getAction()) {

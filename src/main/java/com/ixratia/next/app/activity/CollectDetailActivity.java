@@ -100,12 +100,12 @@ public class CollectDetailActivity extends KrBaseActivity implements AdapterView
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem share = menu.add(0, 196608, 196608,
+        MenuItem share = menu.add(0, Menu.CATEGORY_SECONDARY, Menu.CATEGORY_SECONDARY,
                 R.string.share_next);
         share.setIcon(R.drawable.share);
         share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         if (dataChanged) {
-            MenuItem collect = menu.add(0, 262144, 262144, "收藏");
+            MenuItem collect = menu.add(0, Menu.CATEGORY_ALTERNATIVE, Menu.CATEGORY_ALTERNATIVE, "收藏");
             collect.setIcon((collectInfo != null && collectInfo.isFavorite()) ? R.drawable.collection_icon_hearted
                     : R.drawable.collection_icon_heart);
             collect.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -143,7 +143,7 @@ public class CollectDetailActivity extends KrBaseActivity implements AdapterView
                 }
                 handled = true;
                 break;
-            case 262144:
+            case Menu.CATEGORY_ALTERNATIVE:
                 if (collectInfo != null) {
                     if (LoginManager.newInstance().isLogin()) {
                         if (!collectInfo.isFavorite()) {
@@ -159,7 +159,7 @@ public class CollectDetailActivity extends KrBaseActivity implements AdapterView
                 }
                 handled = true;
                 break;
-            case 196608:
+            case Menu.CATEGORY_SECONDARY:
                 if (collectInfo != null) {
                     ClickUtils.toShare(this, collectInfo.getName(),
                             "https://app.example/posts/collections/" + collectInfo.getId(),

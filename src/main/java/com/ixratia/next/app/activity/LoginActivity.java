@@ -118,7 +118,7 @@ public class LoginActivity extends KrBaseActivity implements View.OnClickListene
     @SuppressWarnings("deprecation")
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return false;
         }
         switch (event.getAction()) {

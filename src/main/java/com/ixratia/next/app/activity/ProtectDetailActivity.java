@@ -32,7 +32,7 @@ public class ProtectDetailActivity extends KrBaseActivity implements View.OnClic
 	/**
 	 * ProtectCommentItemView 发出的回复请求码
 	 */
-	static final int REQUEST_REPLY = 60013;
+	public static final int REQUEST_REPLY = 60013;
 	static final int REQUEST_COMMENT = 60012;
 
 	ArticleList.Article article;

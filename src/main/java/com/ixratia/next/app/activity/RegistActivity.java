@@ -124,7 +124,7 @@ public class RegistActivity extends KrBaseActivity implements View.OnClickListen
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// setAlpha exists only from API 11, so older devices get no press feedback.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_MOVE:

@@ -103,7 +103,7 @@ public class RestPasswordActivity extends KrBaseActivity implements View.OnClick
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// setAlpha needs API 11. The method returns false so the click listener still runs.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_MOVE:

@@ -278,7 +278,7 @@ public class ViewUtils {
 			int statusHeight = 0;
 			// The status-bar rows are cut off only below API 20. From API 20 on, the crop starts
 			// at row 0.
-			if (Build.VERSION.SDK_INT < 20) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
 				statusHeight = statusBarHeight;
 			}
 			int width = Math.min(ScreenUtils.getScreenWidth(activity), b1.getWidth());

@@ -70,12 +70,10 @@ public class CircleImageView extends ImageView {
     public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, 0, 0);
-        // 4, 5 and 6 are positions in R.styleable.CircleImageView and must match its attribute
-        // order.
-        borderWidth = a.getDimensionPixelSize(4, DEFAULT_BORDER_WIDTH);
-        borderColor = a.getColor(5, DEFAULT_BORDER_COLOR);
+        borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_border_width, DEFAULT_BORDER_WIDTH);
+        borderColor = a.getColor(R.styleable.CircleImageView_border_color, DEFAULT_BORDER_COLOR);
         // -1 means there is no inner width. The bitmap then fills the circle through the shader.
-        innerWidth = a.getDimensionPixelSize(6, -1);
+        innerWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_inner_width, -1);
         a.recycle();
         init();
     }

@@ -34,8 +34,7 @@ public class CollectsRecycleView extends SwipeRefreshLayout {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.collect_recycleview, this, true);
-        // -1 is MATCH_PARENT in both directions.
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         recyclerView = (RecyclerView) findViewById(R.id.recycle);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);

@@ -21,6 +21,7 @@ import com.ixratia.next.app.KrApplication;
 import com.ixratia.next.app.R;
 import com.ixratia.next.app.account.LoginManager;
 import com.ixratia.next.app.activity.PeopleDetailActivity;
+import com.ixratia.next.app.activity.ProtectDetailActivity;
 import com.ixratia.next.app.base.KrBaseActivity;
 import com.ixratia.next.app.model.Comment;
 import com.ixratia.next.app.model.ContentItem;
@@ -171,11 +172,11 @@ public class ProtectCommentItemView extends FrameLayout implements View.OnClickL
 					bundle.putLong("KR_COMMENT_ID", comment.getId());
 				}
 				bundle.putLong("KR_NEXT_ID", postId);
-				bundle.putInt("KR_ACTIVITY_REQUEST_CODE", 60013);
+				bundle.putInt("KR_ACTIVITY_REQUEST_CODE", ProtectDetailActivity.REQUEST_REPLY);
 				state.parentId = comment.getParentId();
 				state.row = position + 1;
 				state.extras = bundle;
-				state.requestCode = 60013;
+				state.requestCode = ProtectDetailActivity.REQUEST_REPLY;
 				EventBus.getDefault().post(state);
 				break;
 			case R.id.avtar :

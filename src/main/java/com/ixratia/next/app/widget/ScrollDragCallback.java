@@ -61,8 +61,7 @@ class ScrollDragCallback extends ViewDragHelper.Callback {
     // Once the slide-off has settled, detach the view and notify subscribers
     @Override
     public void onViewDragStateChanged(int state) {
-        // State 0 is the idle state, reached after the slide settles.
-        if (state == 0 && scrollView.getParent() != null && scrollView.slidingOff) {
+        if (state == ViewDragHelper.STATE_IDLE && scrollView.getParent() != null && scrollView.slidingOff) {
             ((ViewGroup) scrollView.getParent()).removeView(scrollView);
             scrollView.featureImage.setImageBitmap(null);
             EventBus.getDefault().post(new StateHelper());

@@ -115,7 +115,7 @@ public class CollectDetailActivityTest extends AppTestBase {
         assertEquals("2 个产品 · 2 人收藏", text(header, R.id.collect_info));
         assertTrue(api("GET", "/api/v1/posts/collections/302").contains("\"favorite\":true"));
 
-        shadowOf(activity).clickMenuItem(196608);
+        shadowOf(activity).clickMenuItem(Menu.CATEGORY_SECONDARY);
         Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Meet the makers"));
@@ -124,12 +124,12 @@ public class CollectDetailActivityTest extends AppTestBase {
         dragAway(header);
         assertNull(header.getParent());
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-        assertNotNull(menu.findItem(262144));
+        assertNotNull(menu.findItem(Menu.CATEGORY_ALTERNATIVE));
         shadowOf(activity).clickMenuItem(1); // submit into this collection
         Intent submit = nextStarted();
         assertEquals(CommitProtectActivity.class.getName(), submit.getComponent().getClassName());
         assertEquals(302, ((Collection) submit.getSerializableExtra("KR_COLLECT_INFO")).getId());
-        shadowOf(activity).clickMenuItem(262144); // unfavourite from the menu
+        shadowOf(activity).clickMenuItem(Menu.CATEGORY_ALTERNATIVE); // unfavourite from the menu
         waitUntil(() -> !activity.collectInfo.isFavorite());
         assertTrue(api("GET", "/api/v1/posts/collections/302").contains("\"favorite\":false"));
 
@@ -153,7 +153,7 @@ public class CollectDetailActivityTest extends AppTestBase {
 
         dragAway(header);
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-        assertNotNull(menu.findItem(262144));
+        assertNotNull(menu.findItem(Menu.CATEGORY_ALTERNATIVE));
         assertNull(menu.findItem(1)); // locked: nothing can be submitted into it
     }
 }
