@@ -332,7 +332,7 @@ public class AddCommentActivity extends KrBaseActivity implements View.OnClickLi
 			progressDialog.show();
 		}
 		// /api/v1/posts/{post_id}/comments
-		HttpManager.getInstance().doPost(ApiUrls.getRequestUrl("/api/v1/posts/%s/comments", Long.valueOf(postId)),
+		HttpManager.getInstance().doPost(ApiUrls.getRequestUrl("/api/v1/posts/%s/comments", postId),
 				params, new AddCommentSendCallback(this));
 	}
 

@@ -179,19 +179,19 @@ public class CollectDetailActivity extends KrBaseActivity implements AdapterView
     final void addFavorite() {
         // /api/v1/posts/collections/{collection_id}/favorite
         HttpManager.getInstance().doPost(ApiUrls.getRequestUrl("/api/v1/posts/collections/%s/favorite",
-                Long.valueOf(collectInfo.getId())), RequestFactory.getParamsOnlyTocken(), new CollectAddCallback(this));
+                collectInfo.getId()), RequestFactory.getParamsOnlyTocken(), new CollectAddCallback(this));
     }
 
     final void removeFavorite() {
         // /api/v1/posts/collections/{collection_id}/unfavorite
         HttpManager.getInstance().doDelete(ApiUrls.getRequestUrl("/api/v1/posts/collections/%s/unfavorite",
-                Long.valueOf(collectInfo.getId())), RequestFactory.getParamsOnlyTocken(), new CollectRemoveCallback(this));
+                collectInfo.getId()), RequestFactory.getParamsOnlyTocken(), new CollectRemoveCallback(this));
     }
 
     private void loadDetail() {
         if (collectInfo != null) {
             HttpManager.getInstance().doGet(ApiUrls.getRequestUrl("/api/v1/posts/collections/%s",
-                    Long.valueOf(collectInfo.getId())),
+                    collectInfo.getId()),
                     RequestFactory.getParamsOnlyTocken(), new CollectInfoCallback(this));
         }
     }

@@ -59,7 +59,7 @@ public class LikeMoreActivity extends KrBaseActivity implements AdapterView.OnIt
 
     private void loadVoters(long postId) {
         // /api/v1/posts/{post_id}/voters
-        HttpManager.getInstance().doGet(ApiUrls.getRequestUrl("/api/v1/posts/%s/voters", Long.valueOf(postId)),
+        HttpManager.getInstance().doGet(ApiUrls.getRequestUrl("/api/v1/posts/%s/voters", postId),
                 RequestFactory.getParamsOnlyTocken(), new LikeMoreCallback(this));
     }
 

@@ -73,7 +73,7 @@ public class ProtectDetailActivity extends KrBaseActivity implements View.OnClic
 
 	private void loadDetail() {
 		// /api/v1/posts/{post_id}
-		HttpManager.getInstance().doGet(ApiUrls.getRequestUrl("/api/v1/posts/%s", Long.valueOf(postId)),
+		HttpManager.getInstance().doGet(ApiUrls.getRequestUrl("/api/v1/posts/%s", postId),
 				RequestFactory.getParamsOnlyTocken(), new ProtectDetailCallback(this));
 	}
 

@@ -177,7 +177,7 @@ public class NextGroupAdapter extends RecyclerView.Adapter implements
 		}
 		int count = list.size();
 		for (int i = 0; i < count; i++) {
-			headerIds.add(Integer.valueOf(base));
+			headerIds.add(base);
 			headerTitles.add(header_date);
 		}
 	}

@@ -144,12 +144,12 @@ public class NextItemView extends RelativeLayout implements OnClickListener{
 
     private void vote(){
         // The article id fills the %s, e.g. id 42 gives the path /api/v1/posts/42/vote.
-        String url = ApiUrls.getRequestUrl("/api/v1/posts/%s/vote", Long.valueOf(article.getId()));
+        String url = ApiUrls.getRequestUrl("/api/v1/posts/%s/vote", article.getId());
         HttpManager.getInstance().doPost(url, RequestFactory.getParamsOnlyTocken(), new VoteCallback(this));
     }
 
     private void unvote() {
-        String url = ApiUrls.getRequestUrl("/api/v1/posts/%s/unvote", Long.valueOf(article.getId()));
+        String url = ApiUrls.getRequestUrl("/api/v1/posts/%s/unvote", article.getId());
         HttpManager.getInstance().doDelete(url,RequestFactory.getParamsOnlyTocken(), new UnvoteCallback(this));
     }
 }
